@@ -36,7 +36,7 @@ public class AllWordsActivity extends BaseActivity {
 	private SortAdapter adapter;
 	private ClearEditText mClearEditText;
 
-	private DBHelper db;
+	protected DBHelper db;
 
 	public static AllWordsActivity instance = null;
 	private ProgressDialog progressDialog;
@@ -72,6 +72,16 @@ public class AllWordsActivity extends BaseActivity {
 
 		db = new DBHelper(getApplicationContext());
 		initViews();
+	}
+
+	/** 列表的数据来源：全部单词 */
+	protected Cursor queryWords() {
+		return db.queryWords();
+	}
+
+	/** 点击单词打开的详情页 */
+	protected Class<?> detailsClass() {
+		return CheckWordsInfo.class;
 	}
 
 	private void initViews() {
@@ -136,7 +146,8 @@ public class AllWordsActivity extends BaseActivity {
 				}
 
 				Intent newWordsDetails = new Intent(AllWordsActivity.this,
-						CheckWordsInfo.class);
+						detailsClass());
+				newWordsDetails.putExtra("title", english_word_text);
 				newWordsDetails
 						.putExtra("english_word_text", english_word_text);
 				newWordsDetails.putExtra("broadcast_text", broadcast_text);
@@ -144,7 +155,7 @@ public class AllWordsActivity extends BaseActivity {
 				newWordsDetails.putExtra("phrase_text_text", phrase_text_text);
 				newWordsDetails.putExtra("example_english_text_text",
 						example_english_text_text);
-				newWordsDetails.putExtra("example_chinese_text",
+				newWordsDetails.putExtra("example_chinese_text_text",
 						example_chinese_text);
 				newWordsDetails.putExtra("center_brostcast_text",
 						center_brostcast_text);
@@ -154,7 +165,7 @@ public class AllWordsActivity extends BaseActivity {
 			}
 		});
 
-		Cursor cursor = db.queryWords();
+		Cursor cursor = queryWords();
 		// All seven arrays are sized to the row count and filled at the same index i, so
 		// filledData can pair them up by index.
 		final String[] datas01 = new String[cursor.getCount()];

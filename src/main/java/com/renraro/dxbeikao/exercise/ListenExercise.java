@@ -84,8 +84,8 @@ public class ListenExercise extends BaseActivity implements View.OnClickListener
 	}
 
 	/**
-	 * When a file named by example_audio exists under the external "beikaoku" folder, plays from
-	 * example_audio. Otherwise it streams phonetic_audio from the fixed host.
+	 * When a file named by example_audio exists under the external "beikaoku" folder, plays that
+	 * file. Otherwise it streams phonetic_audio from the fixed host.
 	 */
 	public void initBroadcast() {
 		String audio_url = "http://audio.example" + phonetic_audio;
@@ -102,7 +102,7 @@ public class ListenExercise extends BaseActivity implements View.OnClickListener
 		try {
 			File file = new File(Environment.getExternalStorageDirectory()+"/beikaoku"+example_audio);
 			if(file.exists()){
-				mp.setDataSource(example_audio);
+				mp.setDataSource(file.getPath());
 				mp.prepare();
 				mp.start();
 			}else{

@@ -13,6 +13,8 @@ import android.widget.Toast;
 
 import com.renraro.dxbeikao.R;
 import com.renraro.dxbeikao.activity.BaseActivity;
+import com.renraro.dxbeikao.task.ChangePasswordTask;
+import com.renraro.dxbeikao.utils.MbaParameters;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -51,7 +53,11 @@ public class ChangePassword extends BaseActivity {
 			Toast.makeText(getBaseContext(), "输入不能为空！", Toast.LENGTH_SHORT)
 					.show();
 		} else {
-			this.sharedata.getString("uid", "");
+			MbaParameters parameters = new MbaParameters();
+			parameters.add("uid", this.sharedata.getString("uid", ""));
+			parameters.add("oldpassword", this.old_password.getText().toString());
+			parameters.add("newpassword", this.new_password_01.getText().toString());
+			new ChangePasswordTask(this, this.handler).execute(parameters);
 		}
 	}
 
@@ -64,7 +70,7 @@ public class ChangePassword extends BaseActivity {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 1:
+			case 0:
 				String result = (String) msg.obj;
 				try {
 					JSONObject obj = new JSONObject(result);

@@ -92,9 +92,9 @@ public class SaveDaily extends BaseActivity implements View.OnClickListener {
 				String chiness = infos.get(i).getChinese();// 中文
 				String authorText = infos.get(i).getRemark();// 解析
 				String mp3URL = infos.get(i).getImage()
-						.replace("http://files.example", "");// 背景图
+						.replace("http://app.example", "");// 背景图
 				String audio = infos.get(i).getAudio()
-						.replace("http://files.example", "");// 音频
+						.replace("http://app.example", "");// 音频
 				String idstring = infos.get(i).getId();
 				intent.putExtra("date", date);
 				intent.putExtra("audio", audio);

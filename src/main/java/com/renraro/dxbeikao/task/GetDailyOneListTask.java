@@ -36,7 +36,7 @@ public class GetDailyOneListTask extends AsyncTask<MbaParameters, Integer, Strin
 	}
 	@Override
 	protected String doInBackground(MbaParameters... params) {
-		String url = "http://app-server.example/appindex/sentence_list";
+		String url = "http://app-server.example/app/index/sentence_list";
 		String result = "";
 		try {
 			result = HttpRequest.openUrl(context, url, "GET", params[0]);

@@ -1,0 +1,18 @@
+package com.dy.ustc.sortlistviewdemo;
+
+import java.util.Comparator;
+
+/**
+ * 按分组字母排序，"#" 排在所有字母之后
+ */
+public class PinyinComparator implements Comparator<SortModel> {
+
+	public int compare(SortModel o1, SortModel o2) {
+		boolean other1 = "#".equals(o1.getSortLetters());
+		boolean other2 = "#".equals(o2.getSortLetters());
+		if (other1 || other2) {
+			return other1 == other2 ? 0 : (other1 ? 1 : -1);
+		}
+		return o1.getSortLetters().compareTo(o2.getSortLetters());
+	}
+}
