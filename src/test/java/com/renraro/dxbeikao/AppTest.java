@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 import com.renraro.dxbeikao.activity.MainActivity;
 import com.renraro.dxbeikao.login.LoginActivity;
 import com.renraro.dxbeikao.net.HttpRequest;
+import com.renraro.dxbeikao.sql.DBHelper;
 import com.renraro.dxbeikao.utils.MbaParameters;
 import com.renraro.dxbeikao.utils.Utils;
 
@@ -129,6 +131,20 @@ public abstract class AppTest {
 			}
 		}
 		return false;
+	}
+
+	/** A word in the words table, as GetAllWordsTask stores it. */
+	protected static void word(String title, String phrase) {
+		ContentValues v = new ContentValues();
+		v.put("id", title);
+		v.put("title", title);
+		v.put("paraphrase", phrase);
+		v.put("phonetic", "[" + title + "]");
+		v.put("phonetic_audio", "/uploads/audio/word/" + title + ".mp3");
+		v.put("example", "An example with " + title + ".");
+		v.put("explaination", phrase + "的例句");
+		v.put("example_audio", "/uploads/audio/example/" + title + ".mp3");
+		new DBHelper(app()).insertWords(v);
 	}
 
 	/** A new account on the stand-in, registered with the code its SMS outbox shows. */

@@ -3,7 +3,6 @@ package com.renraro.dxbeikao;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentValues;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -174,26 +173,13 @@ public class HomeTest extends AppTest {
 		assertEquals(2, items((ListView) cached.findViewById(R.id.lv_composition)));
 	}
 
-	private static void word(DBHelper db, String title, String phrase) {
-		ContentValues v = new ContentValues();
-		v.put("title", title);
-		v.put("paraphrase", phrase);
-		v.put("phonetic", "[" + title + "]");
-		v.put("phonetic_audio", "/uploads/audio/word/" + title + ".mp3");
-		v.put("example", "An example with " + title + ".");
-		v.put("explaination", phrase + "的例句");
-		v.put("example_audio", "/uploads/audio/example/" + title + ".mp3");
-		db.insertWords(v);
-	}
-
 	@Test
 	public void allWordsAreSortedByFirstLetterFilteredAndOpened() {
-		DBHelper db = new DBHelper(app());
-		word(db, "zone", "区域");
-		word(db, "3D", "三维");
-		word(db, "中国", "China");
-		word(db, "abandon", "放弃");
-		word(db, "benefit", "好处");
+		word("zone", "区域");
+		word("3D", "三维");
+		word("中国", "China");
+		word("abandon", "放弃");
+		word("benefit", "好处");
 		AllWordsActivity words = start(AllWordsActivity.class);
 		ListView list = (ListView) words.findViewById(R.id.country_lvcountry);
 		Adapter adapter = list.getAdapter();
