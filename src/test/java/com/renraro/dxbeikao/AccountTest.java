@@ -26,7 +26,6 @@ import com.renraro.dxbeikao.utils.Utils;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -153,17 +152,6 @@ public class AccountTest extends AppTest {
 		click(main, R.id.text_05);
 		idle();
 		return main;
-	}
-
-	/** Runs the screen that the main screen started for a result, and hands its result back. */
-	private static Activity runForResult(MainActivity main, Class<? extends Activity> cls, java.util.function.Consumer<Activity> use) {
-		ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
-		assertEquals(cls.getName(), started.intent.getComponent().getClassName());
-		Activity screen = start(cls, started.intent);
-		use.accept(screen);
-		waitUntil(cls.getSimpleName() + " to close", screen::isFinishing);
-		shadowOf(main).receiveResult(started.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
-		return screen;
 	}
 
 	@Test

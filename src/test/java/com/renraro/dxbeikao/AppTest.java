@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -34,6 +35,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 /** Shared steps of the tests: the app runs under Robolectric against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -131,6 +133,17 @@ public abstract class AppTest {
 			}
 		}
 		return false;
+	}
+
+	/** Runs the screen that a screen started for a result, and hands its result back. */
+	protected static Activity runForResult(Activity host, Class<? extends Activity> cls, Consumer<Activity> use) {
+		ShadowActivity.IntentForResult started = shadowOf(host).getNextStartedActivityForResult();
+		assertEquals(cls.getName(), started.intent.getComponent().getClassName());
+		Activity screen = start(cls, started.intent);
+		use.accept(screen);
+		waitUntil(cls.getSimpleName() + " to close", screen::isFinishing);
+		shadowOf(host).receiveResult(started.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+		return screen;
 	}
 
 	/** A word in the words table, as GetAllWordsTask stores it. */

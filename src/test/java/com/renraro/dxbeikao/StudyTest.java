@@ -45,7 +45,6 @@ import com.renraro.dxbeikao.utils.MbaParameters;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -94,16 +93,6 @@ public class StudyTest extends AppTest {
 			click(opened, entries[i]);
 			assertOpens(opened, screens[i]);
 		}
-	}
-
-	private static Activity runForResult(Activity host, Class<? extends Activity> cls, java.util.function.Consumer<Activity> use) {
-		ShadowActivity.IntentForResult started = shadowOf(host).getNextStartedActivityForResult();
-		assertEquals(cls.getName(), started.intent.getComponent().getClassName());
-		Activity screen = start(cls, started.intent);
-		use.accept(screen);
-		waitUntil(cls.getSimpleName() + " to close", screen::isFinishing);
-		shadowOf(host).receiveResult(started.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
-		return screen;
 	}
 
 	@Test

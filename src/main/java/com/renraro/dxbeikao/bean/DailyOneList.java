@@ -1,14 +1,9 @@
 package com.renraro.dxbeikao.bean;
 
-/** 每日一句列表中的一条，ymd 形如 yyyyMMdd */
-public class DailyOneList {
+/** 每日一句列表中的一条：今日一句的内容加上 id 和日期，ymd 形如 yyyyMMdd */
+public class DailyOneList extends DailyOne {
 	private String id;
 	private String ymd;
-	private String entitle;
-	private String title;
-	private String remark;
-	private String image;
-	private String audio;
 
 	public String getId() {
 		return id;
@@ -16,25 +11,5 @@ public class DailyOneList {
 
 	public String getYmd() {
 		return ymd;
-	}
-
-	public String getEntitle() {
-		return entitle;
-	}
-
-	public String getTitle() {
-		return title;
-	}
-
-	public String getRemark() {
-		return remark;
-	}
-
-	public String getImage() {
-		return image;
-	}
-
-	public String getAudio() {
-		return audio;
 	}
 }
