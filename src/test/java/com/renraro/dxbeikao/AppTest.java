@@ -178,8 +178,11 @@ public abstract class AppTest {
 		LoginActivity login = start(LoginActivity.class);
 		type(login, R.id.et_username, phone);
 		type(login, R.id.et_password, password);
+		int toasts = ShadowToast.shownToastCount();
 		click(login, R.id.login_layout);
-		waitUntil("login", () -> login.isFinishing() || "手机号或密码错误".equals(toast()));
+		// LoginTask shows the server's message either way, then hands a success to the screen
+		waitUntil("the login answer", () -> ShadowToast.shownToastCount() > toasts);
+		idle();
 		return login;
 	}
 }

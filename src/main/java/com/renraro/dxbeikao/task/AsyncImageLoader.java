@@ -20,11 +20,9 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public class AsyncImageLoader {
 	static final Map<String, Bitmap> cache = new ConcurrentHashMap<String, Bitmap>();
-	private final Context context;
 	private final Handler handler = new Handler(Looper.getMainLooper());
 
 	public AsyncImageLoader(Context context) {
-		this.context = context;
 	}
 
 	public Bitmap loadImage(ImageView imageView, String url) {
