@@ -317,12 +317,25 @@ public class StudyTest extends AppTest {
 		assertEquals("已从生词本移除", toast());
 		assertEquals("maple", text(details, R.id.english_word));
 		assertEquals(2, rows(new DBHelper(app()).queryNewWords()));
+		click(details, R.id.move_up);
+		assertEquals("1/2", text(details, R.id.current_data));
 		details.goBack(null);
 		assertTrue(details.isFinishing());
 
 		Intent byTitle = new Intent(app(), NewWordsDetails.class).putExtra("title", "maple");
 		NewWordsDetails single = start(NewWordsDetails.class, byTitle);
 		assertEquals("maple的释义", text(single, R.id.phrase_text));
+	}
+
+	@Test
+	public void removingTheLastWordOfTheBookClosesItsDetails() {
+		missed(false, "apple");
+		NewWordsActivity book = start(NewWordsActivity.class);
+		((ListView) book.findViewById(R.id.country_lvcountry)).performItemClick(null, 0, 0);
+		NewWordsDetails01 details = start(NewWordsDetails01.class, assertOpens(book, NewWordsDetails01.class));
+		click(details, R.id.delete_from_book);
+		assertTrue(details.isFinishing());
+		assertEquals(0, rows(new DBHelper(app()).queryNewWords()));
 	}
 
 	@Test

@@ -133,7 +133,6 @@ public class HaveExerciseWordsDetails extends BaseActivity implements
 			}else{
 				
 				count_list--;
-				count=cursor.getCount();
 				position--;
 				setView();
 			}

@@ -134,7 +134,6 @@ public class HaveRememberWordsDetails extends BaseActivity implements
 			}else{
 				
 				count_list--;
-				count=cursor.getCount();
 				position--;
 				setView();
 			}

@@ -126,7 +126,6 @@ public class NewWordsDetails01 extends BaseActivity implements View.OnClickListe
 						.show();
 			} else {
 				count_list--;
-				count = cursor.getCount();
 				position--;
 				setView();
 			}
@@ -144,7 +143,6 @@ public class NewWordsDetails01 extends BaseActivity implements View.OnClickListe
 				// What is shown depends only on position; this cursor move does not change it.
 				cursor.moveToNext();
 				position++;
-				count = cursor.getCount();
 				setView();
 			}
 			break;
@@ -159,7 +157,12 @@ public class NewWordsDetails01 extends BaseActivity implements View.OnClickListe
 				position--;
 			}
 			count=SourceDateList.size();
-			setView();
+			// With the book empty there is nothing left to show: back to the book.
+			if(count==0){
+				goBack(v);
+			}else{
+				setView();
+			}
 			Toast.makeText(getBaseContext(), "已从生词本移除", Toast.LENGTH_SHORT)
 			.show();
 			break;
