@@ -46,7 +46,7 @@ public class AccountTest extends AppTest {
 
 		String phone = newAccount("pass123");
 		LoginActivity ok = login(phone, "pass123");
-		assertEquals(10, shadowOf(ok).getResultCode());
+		assertEquals(20, shadowOf(ok).getResultCode());
 		assertOpens(ok, MainActivity.class);
 		String uid = prefs().getString("uid", "");
 		assertFalse(uid.isEmpty());
@@ -182,17 +182,40 @@ public class AccountTest extends AppTest {
 		click(main, R.id.text_04);
 		idle();
 		click(main, R.id.personal_image);
-		File picture = Files.createTempFile("avatar", ".png").toFile();
-		Files.write(picture.toPath(), new byte[] { (byte) 0x89, 'P', 'N', 'G', 1, 2, 3 });
-		runForResult(main, ChangePhoto.class, screen -> {
-			click(screen, R.id.do_pictures);
-			Intent pick = shadowOf(screen).getNextStartedActivity();
-			assertEquals(Intent.ACTION_PICK, pick.getAction());
-			shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-		});
+		File picture = picture();
+		runForResult(main, ChangePhoto.class, screen -> pick(screen, picture));
 		String prefix = "http://app-server.example/uploads/avatar/" + uid + "_";
 		waitUntil("the new photo", () -> String.valueOf(main.findViewById(R.id.personal_image).getTag()).startsWith(prefix));
 		assertTrue(prefs().getString("user_photo_url", "").startsWith(prefix));
+	}
+
+	private static File picture() throws Exception {
+		File picture = Files.createTempFile("avatar", ".png").toFile();
+		Files.write(picture.toPath(), new byte[] { (byte) 0x89, 'P', 'N', 'G', 1, 2, 3 });
+		return picture;
+	}
+
+	/** Picks the picture from the gallery on the avatar screen. */
+	private static void pick(Activity screen, File picture) {
+		click(screen, R.id.do_pictures);
+		Intent pick = shadowOf(screen).getNextStartedActivity();
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+	}
+
+	@Test
+	public void aRefusedAvatarShowsTheServersMessageAndStaysOpen() throws Exception {
+		login(newAccount("pass123"), "pass123");
+		// the password is changed elsewhere, so the stored one no longer signs the upload
+		MbaParameters p = new MbaParameters();
+		p.add("uid", prefs().getString("uid", ""));
+		p.add("oldpassword", "pass123");
+		p.add("newpassword", "other456");
+		HttpRequest.openUrl(app(), "http://portal.example/port/passport/change_pwd", "POST", p);
+		ChangePhoto screen = start(ChangePhoto.class);
+		pick(screen, picture());
+		waitForToast("请先登录");
+		assertFalse(screen.isFinishing());
 	}
 
 	@Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 
 import com.easemob.chat.EMChat;
 import com.renraro.dxbeikao.activity.AboutBeiKao;
@@ -23,6 +24,8 @@ import com.renraro.dxbeikao.personal.SaveDaily;
 import com.renraro.dxbeikao.personal.SetWordData;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** J14, J15 and J30–J34: feedback, the circle tab, the two "me" tabs and the pages they open. */
 public class ProfileTest extends AppTest {
@@ -75,16 +78,22 @@ public class ProfileTest extends AppTest {
 
 	@Test
 	public void theMeTabOpensItsEntriesOnlyWhenLoggedIn() {
-		MainActivity loggedOut = tab(R.id.text_04);
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity main = controller.get();
+		click(main, R.id.text_04);
+		idle();
 		int[] entries = { R.id.shoucang, R.id.mubiaoyuanxiao, R.id.meirixuexiliang, R.id.yingyongtuijian,
 				R.id.bianjiziliao, R.id.yijianfankui, R.id.xiugai, R.id.exit, R.id.personal_image };
 		for (int id : entries) {
-			click(loggedOut, id);
-			assertOpens(loggedOut, LoginActivity.class);
+			click(main, id);
+			assertOpens(main, LoginActivity.class);
 		}
 
-		prefs().edit().putString("uid", "1000").putString("username", "张同学").putString("remark", "每天进步一点点").commit();
-		MainActivity main = tab(R.id.text_04);
+		// the login screen covers the main screen, which comes back as the system brings it back
+		controller.pause().stop().saveInstanceState(new Bundle());
+		login("13800138000", "123456");
+		controller.restart().resume();
+		idle();
 		assertEquals("张同学", text(main, R.id.personal_name));
 		assertEquals("每天进步一点点", text(main, R.id.personal_signature));
 		Class<?>[] screens = { SaveDaily.class, LocationCollege.class, SetWordData.class, null, ChangeInfo.class,

@@ -94,22 +94,15 @@ public class StartTest extends AppTest {
 	public void theMainScreenHasOneTabPerFragment() {
 		MainActivity main = start(MainActivity.class);
 		assertSame(main, MainActivity.instance);
-		// each tab shows its own fragment's view and hides the others
+		// each tab shows its own fragment's view; the others are detached
 		int[] tabs = { R.id.text_01, R.id.text_02, R.id.text_03, R.id.text_04, R.id.text_05 };
 		int[] marks = { R.id.lv_home_msg, R.id.begin_study_layout, R.id.layout_01, R.id.personal_image, R.id.version_text };
 		ViewGroup root = (ViewGroup) main.findViewById(R.id.root_layout);
 		for (int i = 0; i < tabs.length; i++) {
 			click(main, tabs[i]);
 			idle();
-			View shown = null;
-			for (int c = 0; c < root.getChildCount(); c++) {
-				if (root.getChildAt(c).getVisibility() == View.VISIBLE) {
-					assertNull("only one tab shows", shown);
-					shown = root.getChildAt(c);
-				}
-			}
-			assertNotNull(shown.findViewById(marks[i]));
+			assertEquals(1, root.getChildCount());
+			assertNotNull(root.getChildAt(0).findViewById(marks[i]));
 		}
-		assertEquals(5, root.getChildCount());
 	}
 }

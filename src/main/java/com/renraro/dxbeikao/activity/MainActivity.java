@@ -31,7 +31,6 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		for (TextView tab : tabs) {
 			tab.setOnClickListener(this);
 		}
-		showTab(0);
 	}
 
 	private Fragment createFragment(int index) {
@@ -49,17 +48,17 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		}
 	}
 
-	/** 切换标签：第一次打开时创建该页，之后只是显示和隐藏 */
+	/** 切换标签：第一次打开时创建该页，之后把它重新连上，每次显示都建立新的视图 */
 	public void showTab(int index) {
 		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 		if (current >= 0) {
-			ft.hide(fragments[current]);
+			ft.detach(fragments[current]);
 		}
 		if (fragments[index] == null) {
 			fragments[index] = createFragment(index);
 			ft.add(R.id.root_layout, fragments[index]);
 		} else {
-			ft.show(fragments[index]);
+			ft.attach(fragments[index]);
 		}
 		ft.commit();
 		current = index;
@@ -76,6 +75,13 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 				showTab(i);
 			}
 		}
+	}
+
+	/** 回到主页面时重建当前标签页，让它读到别的页面改过的登录和学习信息；状态恢复后才能提交 */
+	@Override
+	protected void onResume() {
+		super.onResume();
+		showTab(Math.max(current, 0));
 	}
 
 	@Override

@@ -22,7 +22,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 登录：手机号和密码；成功后把用户信息存入 "DXBEIKAO"，返回结果 10
+ * 登录：手机号和密码；成功后把用户信息存入 "DXBEIKAO"，返回结果 20
  */
 public class LoginActivity extends BaseActivity implements View.OnClickListener {
 	private EditText et_username;
@@ -90,7 +90,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				e.printStackTrace();
 				return;
 			}
-			setResult(10);
+			setResult(20);
 			if (MainActivity.instance == null) {
 				startActivity(new Intent(LoginActivity.this, MainActivity.class));
 			}

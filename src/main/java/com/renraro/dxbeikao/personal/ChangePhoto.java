@@ -15,6 +15,9 @@ import com.renraro.dxbeikao.exception.MbaException;
 import com.renraro.dxbeikao.net.HttpRequest;
 import com.renraro.dxbeikao.utils.MbaParameters;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -84,22 +87,26 @@ public class ChangePhoto extends BaseActivity implements View.OnClickListener {
 		new UploadTask().execute(parameters);
 	}
 
-	private class UploadTask extends AsyncTask<MbaParameters, Integer, Boolean> {
+	private class UploadTask extends AsyncTask<MbaParameters, Integer, JSONObject> {
 		@Override
-		protected Boolean doInBackground(MbaParameters... params) {
+		protected JSONObject doInBackground(MbaParameters... params) {
 			try {
-				HttpRequest.openUrl(ChangePhoto.this,
-						"https://app-server.example/app/account/upload_head", "POST", params[0]);
-				return true;
+				return new JSONObject(HttpRequest.openUrl(ChangePhoto.this,
+						"https://app-server.example/app/account/upload_head", "POST", params[0]));
 			} catch (MbaException e) {
 				e.printStackTrace();
-				return false;
+			} catch (JSONException e) {
+				e.printStackTrace();
 			}
+			return null;
 		}
 
+		/** state 100 才算成功；否则显示服务器的说明，留在本页 */
 		@Override
-		protected void onPostExecute(Boolean ok) {
-			Toast.makeText(getBaseContext(), ok ? "头像已更新" : "头像上传失败", Toast.LENGTH_SHORT).show();
+		protected void onPostExecute(JSONObject answer) {
+			boolean ok = answer != null && answer.optInt("state") == 100;
+			Toast.makeText(getBaseContext(), ok ? "头像已更新" : answer == null ? "头像上传失败"
+					: answer.optString("msg"), Toast.LENGTH_SHORT).show();
 			if (ok) {
 				setResult(RESULT_OK);
 				finish();
