@@ -4,7 +4,8 @@
 set -u
 cd "$(dirname "$0")/../.."
 KEYS=stubs/server/.keys
-HOSTS="app.example app-server.example portal.example passport-server.example wordapp.example studyapp.example"
+HOSTS="app.example app-server.example portal.example passport-server.example wordapp.example studyapp.example
+  m.exam-prep.example mobile.portal.example"
 if [ ! -f $KEYS/standin.jks ]; then
   mkdir -p $KEYS
   SAN=$(for h in $HOSTS; do printf 'dns:%s,' $h; done)

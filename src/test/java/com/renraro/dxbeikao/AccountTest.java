@@ -211,7 +211,7 @@ public class AccountTest extends AppTest {
 		p.add("uid", prefs().getString("uid", ""));
 		p.add("oldpassword", "pass123");
 		p.add("newpassword", "other456");
-		HttpRequest.openUrl(app(), "http://portal.example/port/passport/change_pwd", "POST", p);
+		HttpRequest.openUrl(app(), "https://portal.example/port/passport/change_pwd", "POST", p);
 		ChangePhoto screen = start(ChangePhoto.class);
 		pick(screen, picture());
 		waitForToast("请先登录");
@@ -235,6 +235,8 @@ public class AccountTest extends AppTest {
 		assertEquals(View.VISIBLE, main.findViewById(R.id.login_image).getVisibility());
 		assertEquals(View.GONE, main.findViewById(R.id.user_name).getVisibility());
 		assertEquals(View.GONE, main.findViewById(R.id.set_item).getVisibility());
+		click(main, R.id.about_item);
+		assertOpens(main, LoginActivity.class);
 	}
 
 	@Test

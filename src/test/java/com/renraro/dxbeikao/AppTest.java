@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -24,13 +26,13 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -38,7 +40,7 @@ import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
 /** Shared steps of the tests: the app runs under Robolectric against the backend stand-in. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppRunner.class)
 public abstract class AppTest {
 	private static final AtomicInteger phones = new AtomicInteger((int) (System.nanoTime() % 1000000));
 	protected final List<ShadowMediaPlayer> players = new ArrayList<>();
@@ -135,6 +137,29 @@ public abstract class AppTest {
 		return false;
 	}
 
+	/** A tap on play whose source takes 3 s to buffer: the tap doesn't wait, the sound starts once buffered
+	 * and the player is released when it ends. */
+	protected void playsInTheBackgroundAndIsReleased(String source, Runnable tap) {
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(source), new ShadowMediaPlayer.MediaInfo(100, 3000));
+		long before = SystemClock.uptimeMillis();
+		tap.run();
+		assertEquals("the tap waited for the buffering", before, SystemClock.uptimeMillis());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+		assertTrue("it plays once buffered", played(source));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+		for (ShadowMediaPlayer p : players) {
+			if (DataSource.toDataSource(source).equals(p.getDataSource())) {
+				assertEquals("released when done", ShadowMediaPlayer.State.END, p.getState());
+			}
+		}
+	}
+
+	/** Keys other than Back, such as volume, keep their default handling on the screen. */
+	protected static void keepsOtherKeys(Activity screen) {
+		assertFalse(screen.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+		assertFalse(screen.isFinishing());
+	}
+
 	/** Runs the screen that a screen started for a result, and hands its result back. */
 	protected static Activity runForResult(Activity host, Class<? extends Activity> cls, Consumer<Activity> use) {
 		ShadowActivity.IntentForResult started = shadowOf(host).getNextStartedActivityForResult();
@@ -169,7 +194,7 @@ public abstract class AppTest {
 		String code = new JSONObject(HttpRequest.openUrl(app(), "http://m.exam-prep.example/sms/outbox", "GET", p)).getString("code");
 		p.add("password", password);
 		p.add("verify", code);
-		assertEquals("1", new JSONObject(HttpRequest.openUrl(app(), "http://m.exam-prep.example/port/passport/reg", "POST", p)).getString("flag"));
+		assertEquals("1", new JSONObject(HttpRequest.openUrl(app(), "https://m.exam-prep.example/port/passport/reg", "POST", p)).getString("flag"));
 		return phone;
 	}
 

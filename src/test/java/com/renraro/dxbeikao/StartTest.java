@@ -52,6 +52,9 @@ public class StartTest extends AppTest {
 		AnimActivity loggedOut = start(AnimActivity.class);
 		click(loggedOut, R.id.iv_close);
 		assertOpens(loggedOut, LoginActivity.class);
+		AnimActivity swipedOut = start(AnimActivity.class);
+		swipe(swipedOut, 300, 150);
+		assertOpens(swipedOut, LoginActivity.class);
 
 		prefs().edit().putString("uid", "1000").commit();
 		AnimActivity loggedIn = start(AnimActivity.class);

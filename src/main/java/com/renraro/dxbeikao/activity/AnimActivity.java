@@ -157,7 +157,7 @@ public class AnimActivity extends BaseActivity implements View.OnTouchListener {
 			float xx = event.getX();
 			System.out.println(xx + "");
 			// A swipe counts only when the finger moves left by more than 100 px between down and
-			// up. Unlike the close button, this path opens MainActivity without checking uid.
+			// up. It routes as the close button does.
 			if (x - xx > 100.0) {
 				if(isFirst){
 				   SharedPreferences.Editor edit = preferences.edit();
@@ -170,6 +170,9 @@ public class AnimActivity extends BaseActivity implements View.OnTouchListener {
 				}else {
 					if (tag==1) {//处理主页导航
 						finish();
+					} else if (Utils.isEmpty(uid)) {
+						Intent intent = new Intent(AnimActivity.this, LoginActivity.class);
+						startActivity(intent);
 					} else {
 						Intent intent = new Intent(AnimActivity.this, MainActivity.class);
 						startActivity(intent);

@@ -24,7 +24,7 @@ import org.json.JSONObject;
  */
 public class AppSetActivity extends BaseActivity implements View.OnClickListener {
 	/** 退出登录时清除的登录信息 */
-	static final String[] LOGIN_KEYS = { "uid", "nickname", "email", "headimg", "phone",
+	public static final String[] LOGIN_KEYS = { "uid", "nickname", "email", "headimg", "phone",
 			"username", "remark", "username01", "password", "user_photo_url" };
 	private TextView version_text;
 	private String versionName = "";

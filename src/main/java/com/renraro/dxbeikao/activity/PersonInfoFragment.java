@@ -312,13 +312,14 @@ public class PersonInfoFragment extends Fragment implements View.OnClickListener
 			break;
 		case 23://头像改变
 			String other_photoUrl = preferences.getString("headimg", "");
-			// photoUrl is not updated in this branch. The comparison is therefore against the
-			// value read in onCreateView or in case 20.
+			// The shown photo is kept in photoUrl, so the next change compares against it.
 			if (!other_photoUrl.equals(photoUrl)) {
+				photoUrl = other_photoUrl;
 				initPhoto(other_photoUrl);
 			}
 			break;
 		case 30://退出登录
+			uid = "";
 			change_info_item.setVisibility(View.GONE);
 			set_item.setVisibility(View.GONE);
 			user_name.setVisibility(View.GONE);

@@ -1,6 +1,7 @@
 package com.renraro.dxbeikao.activity;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -231,9 +232,9 @@ public class PersonalActivity extends Fragment implements View.OnClickListener {
 	@Override
 	@SuppressLint("NewApi")
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Runs for any request and result code, but only when a photo URL was stored at view
-		// creation. username is replaced by the "username01" value before it is sent.
-		if (!TextUtils.isEmpty(user_photo_url)) {
+		// Runs when the avatar screen reports a new photo (RESULT_OK), whether or not a photo URL
+		// was stored at view creation. username is replaced by the "username01" value before it is sent.
+		if (resultCode == Activity.RESULT_OK) {
 			username = sharedata.getString("username01", "");
 			password = sharedata.getString("password", "");
 			MbaParameters parameters = new MbaParameters();

@@ -256,7 +256,7 @@ public class RegisterActivity extends BaseActivity implements
 
 	Runnable requestThread01 = new Runnable() {
 		public void run() {
-			String url = "http://m.exam-prep.example/port/passport/reg";
+			String url = "https://m.exam-prep.example/port/passport/reg";
 			HttpPost post = new HttpPost(url);
 
 			List<NameValuePair> pairs = new ArrayList<NameValuePair>();

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.renraro.dxbeikao.R;
+import com.renraro.dxbeikao.activity.AppSetActivity;
 import com.renraro.dxbeikao.activity.BaseActivity;
 import com.renraro.dxbeikao.activity.MainActivity;
 
@@ -44,8 +45,10 @@ public class ExitLogin extends BaseActivity implements View.OnClickListener {
 	public void onClick(View v) {
 		switch(v.getId()){
 		case R.id.do_exit:
+			for (String key : AppSetActivity.LOGIN_KEYS) {
+				this.edit.remove(key);
+			}
 			this.edit.putString("uid", "");
-			this.sharedata.edit().clear();
 			this.edit.commit();
 			finish();
 			MainActivity.instance.finish();

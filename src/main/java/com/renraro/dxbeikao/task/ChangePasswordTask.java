@@ -35,7 +35,7 @@ public class ChangePasswordTask extends AsyncTask<MbaParameters, Integer, String
 
 	@Override
 	protected String doInBackground(MbaParameters... params) {
-		String action_url = "http://portal.example/port/passport/change_pwd";
+		String action_url = "https://portal.example/port/passport/change_pwd";
 		String result = "";
 		try {
 			result = HttpRequest.openUrl(context, action_url,"POST", params[0]);

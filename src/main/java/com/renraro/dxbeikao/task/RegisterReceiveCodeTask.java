@@ -40,7 +40,7 @@ public class RegisterReceiveCodeTask extends
 
 	@Override
 	protected String doInBackground(MbaParameters... params) {
-		String url = "http://app-server.example/app/index/sentence_day";
+		String url = "https://m.exam-prep.example/port/passport/get_reg_verify";
 		String result = "";
 		try {
 			result = HttpRequest.openUrl(context, url, "GET", params[0]);

@@ -38,7 +38,7 @@ public class RequestToken extends AsyncTask<MbaParameters, Integer, String> {
 
 	@Override
 	protected String doInBackground(MbaParameters... params) {
-		String url = "http://app-server.example/app/index/checkcode";
+		String url = "https://app-server.example/app/index/checkcode";
 		String result = "";
 		try {
 			result = HttpRequest.openUrl(context, url, "POST", params[0]);

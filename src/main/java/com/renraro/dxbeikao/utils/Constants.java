@@ -13,7 +13,7 @@ public class Constants {
 	public static String APP_CACHE; // app缓存根目录
 	public static String CACHE_PATH_APK;
 
-	public static final String LOGIN_URL = "http://mobile.portal.example";
+	public static final String LOGIN_URL = "https://mobile.portal.example";
 
 	public static String DOWNLOADPATH;
 
