@@ -49,6 +49,7 @@ public class HomeTest extends AppTest {
 		LinearLayout dots = (LinearLayout) main.findViewById(R.id.ll_focus_indicator_container);
 		ListView list = (ListView) main.findViewById(R.id.lv_home_msg);
 		waitUntil("ads and sentence", () -> dots.getChildCount() == 3 && items(list) == 1);
+		assertEquals("the list is told of the sentence (two headers and the row)", 3, list.getCount());
 		View row = list.getAdapter().getView(2, null, list);
 		assertTrue(((android.widget.TextView) row.findViewById(R.id.text_english)).getText().toString()
 				.startsWith("Well begun is half done."));
@@ -56,10 +57,8 @@ public class HomeTest extends AppTest {
 		// logged out, the entries open the login screen; the picture plays the sentence
 		row.findViewById(R.id.home_one_layout).performClick();
 		assertOpens(main, LoginActivity.class);
-		String audio = "http://server.example/uploads/daily/20261216.mp3";
-		playable(audio);
-		row.findViewById(R.id.imageview111111).performClick();
-		assertTrue(played(audio));
+		playsInTheBackgroundAndIsReleased("http://server.example/uploads/daily/20261216.mp3",
+				() -> row.findViewById(R.id.imageview111111).performClick());
 
 		// an ad opens its page
 		MyGallery gallery = (MyGallery) main.findViewById(R.id.banner_gallery);
@@ -97,6 +96,8 @@ public class HomeTest extends AppTest {
 		pullDown(list);
 		waitUntil("refresh", () -> items(list) == 10);
 
+		list.performItemClick(null, 11, 11);
+		assertNull("the footer is no sentence", shadowOf(daily).getNextStartedActivity());
 		list.performItemClick(null, 1, 1);
 		Intent details = assertOpens(daily, DailyOneDetailsActivity.class);
 		assertEquals("2026年12月16日", details.getStringExtra("date"));
@@ -109,6 +110,10 @@ public class HomeTest extends AppTest {
 		idle();
 		assertEquals(10, items((ListView) cached.findViewById(R.id.lv_daily_one)));
 		assertEquals(View.GONE, cached.findViewById(R.id.bt_foot).getVisibility());
+
+		// a cache that is no list (an error page) is not shown and doesn't stop the screen
+		prefs().edit().putString("dailyonelist", "<html>502 Bad Gateway</html>").commit();
+		assertEquals(0, items((ListView) start(DailyOneActivity.class).findViewById(R.id.lv_daily_one)));
 	}
 
 	private static Intent sentence() {
@@ -127,10 +132,7 @@ public class HomeTest extends AppTest {
 	public void aSentenceIsPlayedSavedOnceSharedAndReopenedFromFavourites() {
 		DailyOneDetailsActivity details = start(DailyOneDetailsActivity.class, sentence());
 		assertEquals("Well begun is half done.良好的开端是成功的一半。", text(details, R.id.text_english));
-		String audio = "http://app.example/uploads/daily/20261216.mp3";
-		playable(audio);
-		click(details, R.id.image_back_play);
-		assertTrue(played(audio));
+		playsInTheBackgroundAndIsReleased("http://app.example/uploads/daily/20261216.mp3", () -> click(details, R.id.image_back_play));
 
 		click(details, R.id.bottom_left);
 		assertEquals("已收藏", text(details, R.id.text_view_save));
@@ -159,6 +161,8 @@ public class HomeTest extends AppTest {
 		waitUntil("first page", () -> items(list) == 10);
 		click(compositions, R.id.bt_foot);
 		waitUntil("second page", () -> items(list) == 12);
+		list.performItemClick(null, 13, 13);
+		assertNull("the footer is no composition", shadowOf(compositions).getNextStartedActivity());
 		list.performItemClick(null, 1, 1);
 		Intent open = assertOpens(compositions, CompositionDetails.class);
 		assertEquals("The Value of Reading", open.getStringExtra("text01"));
@@ -166,11 +170,19 @@ public class HomeTest extends AppTest {
 		String content = text(details, R.id.composition_content);
 		assertTrue(content, content.startsWith("Reading opens windows") && !content.contains("<p>"));
 
-		// offline, the last answer (the second page) comes from the cache
+		// offline, loading more appends nothing, and the last answer (the second page) comes from the cache
 		offline();
+		click(compositions, R.id.bt_foot);
+		idle();
+		assertEquals(12, items(list));
+		assertEquals(View.GONE, compositions.findViewById(R.id.ly_bar).getVisibility());
 		BeautyComposition cached = start(BeautyComposition.class);
 		idle();
 		assertEquals(2, items((ListView) cached.findViewById(R.id.lv_composition)));
+
+		// a cache that is no list (an error page) is not shown and doesn't stop the screen
+		prefs().edit().putString("beautyComposition", "<html>502 Bad Gateway</html>").commit();
+		assertEquals(0, items((ListView) start(BeautyComposition.class).findViewById(R.id.lv_composition)));
 	}
 
 	@Test
@@ -210,9 +222,7 @@ public class HomeTest extends AppTest {
 		CheckWordsInfo info = start(CheckWordsInfo.class, open);
 		assertEquals("benefit", text(info, R.id.english_word));
 		assertEquals("好处的例句", text(info, R.id.example_chinese_text));
-		String audio = "http://audio-host.example/uploads/audio/word/benefit.mp3";
-		playable(audio);
-		click(info, R.id.broadcast);
-		assertTrue(played(audio));
+		playsInTheBackgroundAndIsReleased("http://audio-host.example/uploads/audio/word/benefit.mp3", () -> click(info, R.id.broadcast));
+		keepsOtherKeys(words);
 	}
 }

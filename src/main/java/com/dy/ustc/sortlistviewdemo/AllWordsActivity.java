@@ -204,6 +204,7 @@ public class AllWordsActivity extends BaseActivity {
 			SortModel sortModel = new SortModel(title, paraphrase);
 			SourceDateList01.add(sortModel);
 		}
+		cursor.close();
 
 		SourceDateList = filledData(datas01, datas02, datas03, datas04,
 				datas05, datas06, datas07);
@@ -312,11 +313,14 @@ public class AllWordsActivity extends BaseActivity {
 	}
 
 	/**
-	 * Handles every key, not only Back: clears the shared list and closes the page. Returning true
-	 * consumes the event.
+	 * Back clears the shared list and closes the page. Other keys, such as volume, keep their
+	 * default handling.
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode != KeyEvent.KEYCODE_BACK) {
+			return super.onKeyDown(keyCode, event);
+		}
 		SourceDateList.clear();
 		finish();
 		return true;

@@ -262,6 +262,7 @@ public class HomeFragment extends Fragment {
 						infos.add(dailyOne);
 						adapter.setInfos(infos);
 						adapter = new InformationAdapter(getActivity(),infos);
+						listView.setAdapter(adapter);
 						adapter.notifyDataSetChanged();
 						isRefresh = false;
 					} else {

@@ -24,6 +24,7 @@ import com.renraro.dxbeikao.bean.DailyOne;
 import com.renraro.dxbeikao.business.BeautyComposition;
 import com.renraro.dxbeikao.business.DailyOneActivity;
 import com.renraro.dxbeikao.login.LoginActivity;
+import com.renraro.dxbeikao.utils.Utils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
@@ -143,8 +144,8 @@ public class InformationAdapter extends BaseAdapter {
 		// The first character of the combined entitle and title text is coloured green. The text
 		// must be at least one character long, or setSpan throws.
 		SpannableStringBuilder builder = new SpannableStringBuilder(
-				infos.get(position * 3).getEntitle()
-						+ infos.get(position * 3).getTitle());
+				infos.get(position).getEntitle()
+						+ infos.get(position).getTitle());
 		// 字体颜色景色
 		ForegroundColorSpan greenSpan = new ForegroundColorSpan(context
 				.getResources().getColor(R.color.green_01));
@@ -153,7 +154,7 @@ public class InformationAdapter extends BaseAdapter {
 		holder.text_english.setText(builder);
 		
 		holder.text_english.setEllipsize(TextUtils.TruncateAt.valueOf("END"));
-		holder.text_chinese.setText(infos.get(position * 3).getRemark());
+		holder.text_chinese.setText(infos.get(position).getRemark());
 		holder.text_chinese.setEllipsize(TextUtils.TruncateAt.valueOf("END"));
 		holder.home_one_layout.setOnClickListener(new View.OnClickListener() {
 
@@ -203,24 +204,27 @@ public class InformationAdapter extends BaseAdapter {
 				}
 			}
 		});
-		// Tapping the image streams that row's audio. prepare() is the synchronous call, so
-		// start() runs only once the source is ready. Any of the three caught exceptions ends
-		// playback with no message.
+		// Tapping the image streams that row's audio. It buffers off the UI thread and starts
+		// once the source is ready. Any of the three caught exceptions ends playback with no
+		// message.
 		holder.imageview111111.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {
 				String url = "http://server.example"  + ""
-						+ infos.get(position * 3).getAudio();
+						+ infos.get(position).getAudio();
 				MediaPlayer mp = new MediaPlayer();
+				Utils.playThenRelease(mp);
 				// playback failures are silently ignored
 				try {
 					mp.setDataSource(url);
-					mp.prepare();
-					mp.start();
+					mp.prepareAsync();
 				} catch (IllegalArgumentException e) {
+					mp.release();
 				} catch (IllegalStateException e) {
+					mp.release();
 				} catch (IOException e) {
+					mp.release();
 				}
 
 			}

@@ -85,9 +85,15 @@ public class BeautyComposition extends BaseActivity implements
 		String save_cache_result = preferences.getString("beautyComposition",
 				"");
 		if (!Utils.isEmpty(save_cache_result)) {
-			List<BeautyCompositionBean> dailyOne = XpathJson.getInstance()
-					.getBeautyComposition(save_cache_result);
-			infos.addAll(dailyOne);
+			try {
+				List<BeautyCompositionBean> dailyOne = XpathJson.getInstance()
+						.getBeautyComposition(save_cache_result);
+				if (dailyOne != null) {
+					infos.addAll(dailyOne);
+				}
+			} catch (JsonParseException e) {
+				e.printStackTrace();
+			}
 			isRefresh = true;
 		}
 
@@ -119,7 +125,11 @@ public class BeautyComposition extends BaseActivity implements
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View v, int index,
 									long arg3) {
-				// Positions are offset by one: position 0 is not an entry in infos.
+				// Positions are offset by one: position 0 is not an entry in infos, and neither is
+				// the footer after the last entry.
+				if (index < 1 || index > infos.size()) {
+					return;
+				}
 				String text01 = infos.get(index - 1).getTitle();
 				String text02 = infos.get(index - 1).getIntro();
 				String text03 = infos.get(index - 1).getContent();
@@ -142,10 +152,14 @@ public class BeautyComposition extends BaseActivity implements
 			String result = preferences.getString(
 					"beautyComposition", "");
 
-			if (!Utils.isEmpty(result)) {
+			// The cache only stands in for the whole list; loading more offline just ends the
+			// loading, so the cached entries are not appended a second time.
+			if (!Utils.isEmpty(result) && isRefresh) {
 				iscache = true;
 				Message message = handler.obtainMessage(1, result);
 				handler.sendMessage(message);
+			} else {
+				handler.sendEmptyMessage(2);
 			}
 			Toast.makeText(getBaseContext(), "没有连接网络！",
 					Toast.LENGTH_SHORT).show();
@@ -172,8 +186,8 @@ public class BeautyComposition extends BaseActivity implements
 			String response = "";
 
 			try {
-				// On any exception no message is sent, so the list and footer keep their current
-				// state.
+				// On any exception message 2 ends the loading, so the spinner and the progress bar
+				// stop.
 				Thread.sleep(700);
 				httpClient.executeMethod(httpGet);
 				byte[] by = httpGet.getResponseBody();
@@ -182,10 +196,13 @@ public class BeautyComposition extends BaseActivity implements
 				handler.sendMessage(message);
 			} catch (HttpException e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(2);
 			} catch (IOException e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(2);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(2);
 			}
 		}
 	};

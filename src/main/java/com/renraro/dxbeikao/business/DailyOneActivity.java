@@ -87,8 +87,14 @@ public class DailyOneActivity extends BaseActivity implements View.OnClickListen
 		// instead of appending to them.
 		String save_cache_result = preferences.getString("dailyonelist", "");
 		if(!Utils.isEmpty(save_cache_result)){
-			List<DailyOneList> dailyOne = XpathJson.getInstance().getDailyOneList(save_cache_result);
-			infos.addAll(dailyOne);
+			try {
+				List<DailyOneList> dailyOne = XpathJson.getInstance().getDailyOneList(save_cache_result);
+				if (dailyOne != null) {
+					infos.addAll(dailyOne);
+				}
+			} catch (JsonParseException e) {
+				e.printStackTrace();
+			}
 			isRefresh = true;
 		}
 
@@ -121,7 +127,11 @@ public class DailyOneActivity extends BaseActivity implements View.OnClickListen
 			public void onItemClick(AdapterView<?> arg0, View v, int index,
 					long arg3) {
 
-				// Positions are offset by one: position 0 is not an entry in infos.
+				// Positions are offset by one: position 0 is not an entry in infos, and neither is
+				// the footer after the last entry.
+				if (index < 1 || index > infos.size()) {
+					return;
+				}
 				index = index - 1;
 				Intent intent = new Intent(DailyOneActivity.this,
 						DailyOneDetailsActivity.class);
@@ -161,10 +171,14 @@ public class DailyOneActivity extends BaseActivity implements View.OnClickListen
 			String result = getBaseContext().getSharedPreferences(
 					"DXBEIKAO", 0).getString("dailyonelist",
 					"");
-			if(!Utils.isEmpty(result)){
+			// The cache only stands in for the whole list; loading more offline just ends the
+			// loading, so the cached entries are not appended a second time.
+			if(!Utils.isEmpty(result) && isRefresh){
 				iscache = true;
 				Message message = handler.obtainMessage(1, result);
 				handler.sendMessage(message);
+			} else {
+				handler.sendEmptyMessage(2);
 			}
 			Toast.makeText(getBaseContext(), "没有连接网络！",
 					Toast.LENGTH_SHORT).show();
@@ -191,8 +205,8 @@ public class DailyOneActivity extends BaseActivity implements View.OnClickListen
 			String response = "";
 
 			try {
-				// On any exception no message is sent, so the list and footer keep their current
-				// state.
+				// On any exception message 2 ends the loading, so the spinner and the progress bar
+				// stop.
 				Thread.sleep(700);
 				httpClient.executeMethod(httpGet);
 				byte[] by = httpGet.getResponseBody();
@@ -201,10 +215,13 @@ public class DailyOneActivity extends BaseActivity implements View.OnClickListen
 				handler.sendMessage(message);
 			} catch (HttpException e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(2);
 			} catch (IOException e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(2);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(2);
 			}
 		}
 	};

@@ -22,6 +22,7 @@ import com.renraro.dxbeikao.activity.BaseActivity;
 import com.renraro.dxbeikao.sql.DBHelper;
 import com.renraro.dxbeikao.task.AsyncBitmapLoader;
 import com.renraro.dxbeikao.task.AsyncImageLoader;
+import com.renraro.dxbeikao.utils.Utils;
 
 import java.io.IOException;
 
@@ -74,6 +75,7 @@ public class DailyOneDetailsActivity extends BaseActivity implements
 				 text_view_save.setText("已收藏");
 			}
 		}
+		cursor.close();
 	}
 	private String id_db;
 	@SuppressLint("NewApi")
@@ -127,13 +129,16 @@ public class DailyOneDetailsActivity extends BaseActivity implements
 		case R.id.image_back_play:
 			String url = audio;
 			MediaPlayer mp = new MediaPlayer();
+			Utils.playThenRelease(mp);
 			try {
 				mp.setDataSource(url);
-				mp.prepare();
-				mp.start();
+				mp.prepareAsync();
 			} catch (IllegalArgumentException e) {
+				mp.release();
 			} catch (IllegalStateException e) {
+				mp.release();
 			} catch (IOException e) {
+				mp.release();
 			}
 
 			break;

@@ -110,8 +110,11 @@ public class RequestStudy extends BaseActivity implements View.OnClickListener {
 			} else {
 				Toast.makeText(getBaseContext(), "音频已下载", Toast.LENGTH_SHORT)
 				.show();
-				Message msg = handler.obtainMessage(2, "文件已下载！");
-				handler.sendMessage(msg);
+				// Only a downloaded zip not yet unpacked is unpacked again.
+				if (Utils.isEmpty(have_audios)) {
+					Message msg = handler.obtainMessage(2, "文件已下载！");
+					handler.sendMessage(msg);
+				}
 			}
 
 			break;
@@ -200,6 +203,9 @@ public class RequestStudy extends BaseActivity implements View.OnClickListener {
 			case 6:
 				Toast.makeText(getBaseContext(), "文件解压失败！", Toast.LENGTH_SHORT)
 						.show();
+				// Message 2 marked the audio as there before unpacking; without it study can't begin.
+				edit.remove("have_audios");
+				edit.commit();
 				break;
 			default:
 				break;

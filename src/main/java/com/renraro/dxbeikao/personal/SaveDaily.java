@@ -149,6 +149,7 @@ public class SaveDaily extends BaseActivity implements View.OnClickListener {
 								chinese, audio, image, remark);
 						infos.add(saveDailyBean);
 					}
+					cursor.close();
 
 					adapter = new SaveDailyOneAdapter(getBaseContext(), infos);
 					listView.setAdapter(adapter);
@@ -172,6 +173,7 @@ public class SaveDaily extends BaseActivity implements View.OnClickListener {
 							audio, image, remark);
 					infos.add(saveDailyBean);
 				}
+				cursor.close();
 				adapter.notifyDataSetChanged();
 				isRefresh = false;
 				listView.onRefreshComplete();
