@@ -33,6 +33,7 @@ import com.renraro.dxbeikao.exercise.NewWordsDetails01;
 import com.renraro.dxbeikao.exercise.NoRememberWordsDetails;
 import com.renraro.dxbeikao.exercise.RandomWordsTest;
 import com.renraro.dxbeikao.exercise.TranslateExercise;
+import com.renraro.dxbeikao.net.HttpRequest;
 import com.renraro.dxbeikao.personal.SetWordData;
 import com.renraro.dxbeikao.sql.DBHelper;
 import com.renraro.dxbeikao.task.GetAllWordsTask;
@@ -87,6 +88,8 @@ public class StudyTest extends AppTest {
 		assertEquals("学单词", text(opened, R.id.kaiqi_type));
 		assertEquals("40", text(opened, R.id.do_xuexiliang));
 		assertEquals("7", text(opened, R.id.do_danci));
+		click(opened, R.id.begin_study_layout);
+		assertOpens(opened, WordActivityViewPager.class);
 		Class<?>[] screens = { ExerciseModel.class, HaveExerciseModel.class, NewWordsActivity.class, WordActivityViewPager.class, RandomWordsTest.class };
 		int[] entries = { R.id.exercise_model, R.id.have_do_exercise, R.id.word_book, R.id.freedom_model, R.id.random_model };
 		for (int i = 0; i < entries.length; i++) {
@@ -114,6 +117,9 @@ public class StudyTest extends AppTest {
 			assertTrue(new File(beikaoku, "words.zip").exists());
 			assertTrue(new File(beikaoku, "uploads/audio/example/2.mp3").exists());
 			assertEquals(View.VISIBLE, study.findViewById(R.id.image_layout02).getVisibility());
+			click(study, R.id.download_all_audio);
+			idle();
+			assertEquals("the unpacked audio is not unpacked again", "音频已下载", toast());
 
 			click(study, R.id.set_daily_word);
 			runForResult(study, SetWordData.class, amount -> click(amount, R.id.input_text50));
@@ -124,6 +130,8 @@ public class StudyTest extends AppTest {
 		assertEquals("1", prefs().getString("have_do_three", ""));
 		assertEquals("开启测试", text(main, R.id.kaiqi_type));
 		assertEquals("50", text(main, R.id.do_xuexiliang));
+		click(main, R.id.begin_study_layout);
+		assertOpens(main, RandomWordsTest.class);
 	}
 
 	@Test
@@ -168,46 +176,60 @@ public class StudyTest extends AppTest {
 		words(6);
 		WordActivityViewPager free = start(WordActivityViewPager.class);
 		assertEquals("1/6", text(free, R.id.current_data));
-		assertEquals("wordb", text(free, R.id.english_word));
+		assertEquals("worda", text(free, R.id.english_word));
+		playsInTheBackgroundAndIsReleased("http://wordapp.example/uploads/audio/word/worda.mp3", () -> click(free, R.id.broadcast));
 		click(free, R.id.move_up);
-		assertEquals("wordc", text(free, R.id.english_word));
+		assertEquals("wordb", text(free, R.id.english_word));
 		click(free, R.id.move_down);
 		assertEquals("3/6", text(free, R.id.current_data));
-		assertEquals("1", selftestType("wordb"));
-		assertEquals("2", selftestType("wordc"));
+		assertEquals("1", selftestType("worda"));
+		assertEquals("2", selftestType("wordb"));
+		// the last word is marked like the others; past it nothing more is stored
+		for (int i = 3; i <= 6; i++) {
+			click(free, R.id.move_down);
+		}
+		assertEquals("2", selftestType("wordf"));
+		int marked = rows(new DBHelper(app()).querySelftestWords());
+		click(free, R.id.move_down);
+		assertEquals("已经是最后一个", toast());
+		assertEquals(marked, rows(new DBHelper(app()).querySelftestWords()));
 
 		click(free, R.id.have_remember);
 		idle();
 		assertEquals(1, ((ViewPager) free.findViewById(R.id.viewpager)).getCurrentItem());
-		assertEquals("wordb", HaveRemember.SourceDateList.get(0).getName());
+		assertEquals("worda", HaveRemember.SourceDateList.get(0).getName());
 		ListView haveList = (ListView) free.getSupportFragmentManager()
 				.findFragmentByTag("android:switcher:" + R.id.viewpager + ":1").getView().findViewById(R.id.list);
 		haveList.performItemClick(null, 0, 0);
 		Intent have = assertOpens(free, HaveRememberWordsDetails.class);
 		assertEquals("0", have.getStringExtra("position"));
 		HaveRememberWordsDetails haveDetails = start(HaveRememberWordsDetails.class, have);
-		assertEquals("wordb", text(haveDetails, R.id.english_word));
+		assertEquals("worda", text(haveDetails, R.id.english_word));
 		assertEquals("1/1", text(haveDetails, R.id.current_data));
+		playsInTheBackgroundAndIsReleased("http://audio-host.example/uploads/audio/word/worda.mp3", () -> click(haveDetails, R.id.broadcast));
+		keepsOtherKeys(haveDetails);
 		click(haveDetails, R.id.move_down);
 		assertEquals("已经是最后一个", toast());
 
 		click(free, R.id.no_remember);
 		idle();
-		assertEquals(1, NoRemember.SourceDateList.size());
+		assertEquals(5, NoRemember.SourceDateList.size());
 		ListView noList = (ListView) free.getSupportFragmentManager()
 				.findFragmentByTag("android:switcher:" + R.id.viewpager + ":2").getView().findViewById(R.id.list);
 		noList.performItemClick(null, 0, 0);
 		NoRememberWordsDetails noDetails = start(NoRememberWordsDetails.class, assertOpens(free, NoRememberWordsDetails.class));
-		assertEquals("wordc", text(noDetails, R.id.english_word));
+		assertEquals("wordb", text(noDetails, R.id.english_word));
+		playsInTheBackgroundAndIsReleased("http://media.example/uploads/audio/word/wordb.mp3", () -> click(noDetails, R.id.broadcast));
+		keepsOtherKeys(noDetails);
 		click(noDetails, R.id.delete_from_book);
 		assertEquals("已提交到已记住", toast());
-		assertEquals("1", selftestType("wordc"));
+		assertEquals("1", selftestType("wordb"));
 	}
 
 	@Test
 	public void listeningPlaysTheDownloadedFileAndAMissGoesIntoTheNewWordsBook() throws Exception {
 		words(4);
-		File audio = new File(Environment.getExternalStorageDirectory(), "beikaoku/uploads/audio/example/wordb.mp3");
+		File audio = new File(Environment.getExternalStorageDirectory(), "beikaoku/uploads/audio/example/worda.mp3");
 		audio.getParentFile().mkdirs();
 		assertTrue(audio.createNewFile());
 		playable(audio.getPath());
@@ -216,44 +238,61 @@ public class StudyTest extends AppTest {
 
 		click(listen, R.id.do_check_listen_layout);
 		assertEquals("输入单词进行检测", toast());
-		type(listen, R.id.input_listen_word, "wordb");
+		type(listen, R.id.input_listen_word, "worda");
 		click(listen, R.id.do_check_listen_layout);
 		assertEquals("下一个", text(listen, R.id.do_check_listen));
-		assertEquals("释义1", text(listen, R.id.translate));
+		assertEquals("释义0", text(listen, R.id.translate));
 		assertEquals(View.GONE, listen.findViewById(R.id.layout00).getVisibility());
 		click(listen, R.id.do_check_listen_layout);
 		assertEquals("检测", text(listen, R.id.do_check_listen));
-		assertEquals("2", prefs().getString("word_position", ""));
+		assertEquals("1", prefs().getString("word_position", ""));
 
 		type(listen, R.id.input_listen_word, "wrongword");
 		click(listen, R.id.do_check_listen_layout);
-		assertEquals("wordc", text(listen, R.id.true_word));
+		assertEquals("wordb", text(listen, R.id.true_word));
 		assertEquals(View.VISIBLE, listen.findViewById(R.id.layout00).getVisibility());
 		assertEquals(1, rows(new DBHelper(app()).queryNewWords()));
 		click(listen, R.id.save_cancel);
 		assertEquals(0, rows(new DBHelper(app()).queryNewWords()));
 		assertEquals(View.GONE, listen.findViewById(R.id.layout00).getVisibility());
+
+		// after the last word the exercise stays open
+		prefs().edit().putString("word_position", "3").commit();
+		ListenExercise last = start(ListenExercise.class);
+		type(last, R.id.input_listen_word, "wordd");
+		click(last, R.id.do_check_listen_layout);
+		click(last, R.id.do_check_listen_layout);
+		assertEquals("4", prefs().getString("word_position", ""));
+		assertFalse(last.isFinishing());
 	}
 
 	@Test
 	public void translationMissesGoIntoTheTranslateTableAndCancelRemovesThem() {
 		words(4);
 		TranslateExercise translate = start(TranslateExercise.class);
-		assertEquals("释义1", text(translate, R.id.translate_chinese));
+		assertEquals("释义0", text(translate, R.id.translate_chinese));
 		click(translate, R.id.do_check_word_layout);
 		assertEquals("输入单词后进行检测", toast());
 		type(translate, R.id.input_true_word, "wordx");
 		click(translate, R.id.do_check_word_layout);
-		assertEquals("wordb", text(translate, R.id.true_word));
+		assertEquals("worda", text(translate, R.id.true_word));
 		assertEquals(1, rows(new DBHelper(app()).queryTranslateWords()));
 		click(translate, R.id.save_cancel);
 		assertEquals(0, rows(new DBHelper(app()).queryTranslateWords()));
 		click(translate, R.id.do_check_word_layout);
-		assertEquals("释义2", text(translate, R.id.translate_chinese));
-		type(translate, R.id.input_true_word, "wordc");
+		assertEquals("释义1", text(translate, R.id.translate_chinese));
+		type(translate, R.id.input_true_word, "wordb");
 		click(translate, R.id.do_check_word_layout);
 		assertEquals(View.GONE, translate.findViewById(R.id.layout00).getVisibility());
 		assertEquals(0, rows(new DBHelper(app()).queryTranslateWords()));
+		// past the last word the exercise still opens, and moving on keeps it open
+		prefs().edit().putString("translate_word_position", "3").commit();
+		TranslateExercise last = start(TranslateExercise.class);
+		type(last, R.id.input_true_word, "wordd");
+		click(last, R.id.do_check_word_layout);
+		click(last, R.id.do_check_word_layout);
+		assertEquals("4", prefs().getString("translate_word_position", ""));
+		assertFalse(start(TranslateExercise.class).isFinishing());
 
 		ExerciseModel model = start(ExerciseModel.class);
 		click(model, R.id.translate_exercise);
@@ -272,6 +311,7 @@ public class StudyTest extends AppTest {
 		v.put("title", title);
 		v.put("paraphrase", title + "的释义");
 		v.put("phonetic", "[" + title + "]");
+		v.put("phonetic_audio", "/uploads/audio/word/" + title + ".mp3");
 		v.put("example", "e.g. " + title);
 		v.put("explaination", "例句");
 		DBHelper db = new DBHelper(app());
@@ -294,6 +334,8 @@ public class StudyTest extends AppTest {
 		assertEquals("benefit", open.getStringExtra("title"));
 		HaveExerciseWordsDetails details = start(HaveExerciseWordsDetails.class, open);
 		assertEquals("benefit", text(details, R.id.english_word));
+		playsInTheBackgroundAndIsReleased("http://audio-host.example/uploads/audio/word/benefit.mp3", () -> click(details, R.id.broadcast));
+		keepsOtherKeys(details);
 		click(details, R.id.move_down);
 		assertEquals("decline", text(details, R.id.english_word));
 		click(details, R.id.move_down);
@@ -319,12 +361,27 @@ public class StudyTest extends AppTest {
 		assertEquals(2, rows(new DBHelper(app()).queryNewWords()));
 		click(details, R.id.move_up);
 		assertEquals("1/2", text(details, R.id.current_data));
+		playsInTheBackgroundAndIsReleased("http://audio.example/uploads/audio/word/apple.mp3", () -> click(details, R.id.broadcast));
+		keepsOtherKeys(details);
 		details.goBack(null);
 		assertTrue(details.isFinishing());
 
 		Intent byTitle = new Intent(app(), NewWordsDetails.class).putExtra("title", "maple");
 		NewWordsDetails single = start(NewWordsDetails.class, byTitle);
 		assertEquals("maple的释义", text(single, R.id.phrase_text));
+		assertEquals("2/2", text(single, R.id.current_data));
+		playsInTheBackgroundAndIsReleased("http://audio.example/uploads/audio/word/maple.mp3", () -> click(single, R.id.broadcast));
+		keepsOtherKeys(single);
+		// removing the last word shows the one before it; removing the only one closes the screen
+		click(single, R.id.delete_from_book);
+		assertEquals("apple", text(single, R.id.english_word));
+		assertEquals("1/1", text(single, R.id.current_data));
+		click(single, R.id.move_down);
+		click(single, R.id.move_up);
+		assertEquals("1/1", text(single, R.id.current_data));
+		click(single, R.id.delete_from_book);
+		assertTrue(single.isFinishing());
+		assertEquals(0, rows(new DBHelper(app()).queryNewWords()));
 	}
 
 	@Test
@@ -346,6 +403,15 @@ public class StudyTest extends AppTest {
 		RandomWordsTest random = start(RandomWordsTest.class);
 		assertEquals("1/30", text(random, R.id.current_data));
 		String first = text(random, R.id.english_word);
+		Cursor words = new DBHelper(app()).queryWords();
+		String audio = null;
+		while (words.moveToNext()) {
+			if (words.getString(words.getColumnIndex("title")).equals(first)) {
+				audio = words.getString(words.getColumnIndex("phonetic_audio"));
+			}
+		}
+		words.close();
+		playsInTheBackgroundAndIsReleased("http://media.example" + audio, () -> click(random, R.id.broadcast));
 		click(random, R.id.move_down);
 		assertEquals("2", selftestType(first));
 		assertEquals("2/30", text(random, R.id.current_data));
@@ -367,9 +433,13 @@ public class StudyTest extends AppTest {
 		assertEquals(1, messages.get(0).what);
 		assertEquals(100, new JSONObject((String) messages.get(0).obj).getInt("state"));
 
-		new RegisterReceiveCodeTask(app(), handler, false).execute(new MbaParameters());
+		MbaParameters phone = new MbaParameters();
+		phone.add("phone", "135" + String.format("%08d", System.nanoTime() % 100000000L));
+		new RegisterReceiveCodeTask(app(), handler, false).execute(phone);
 		waitUntil("code", () -> messages.size() == 2);
 		assertEquals(1, messages.get(1).what);
+		assertEquals("1", new JSONObject((String) messages.get(1).obj).getString("flag"));
+		assertFalse(new JSONObject(HttpRequest.openUrl(app(), "http://m.exam-prep.example/sms/outbox", "GET", phone)).getString("code").isEmpty());
 
 		new RequestToken(app(), handler, false).execute(new MbaParameters());
 		waitUntil("token", () -> messages.size() == 3);

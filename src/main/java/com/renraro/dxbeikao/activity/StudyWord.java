@@ -125,13 +125,15 @@ public class StudyWord extends Fragment implements View.OnClickListener {
 		//开始学习
 		case R.id.begin_study_layout:
 			// The label text picks the screen. "马上开启" opens RequestStudy for a result (code 100),
-			// and "再来一组" opens RandomWordsTest. Any other label makes this entry do nothing, so
-			// changing the strings set elsewhere changes this behaviour.
+			// "开启测试" and "再来一组" open RandomWordsTest, and "学单词" opens the word pages.
 			if(kaiqi_type.getText().equals("马上开启")){
 			Intent intent = new Intent(getActivity(), RequestStudy.class);
 			startActivityForResult(intent, 100);
 			}
-			if(kaiqi_type.getText().equals("再来一组")){
+			if(kaiqi_type.getText().equals("学单词")){
+				startActivity(new Intent(getActivity(), WordActivityViewPager.class));
+			}
+			if(kaiqi_type.getText().equals("再来一组")||kaiqi_type.getText().equals("开启测试")){
 				//随机测试
 					Intent intent = new Intent(getActivity(),RandomWordsTest.class);
 					startActivity(intent);
@@ -204,8 +206,7 @@ public class StudyWord extends Fragment implements View.OnClickListener {
 			    }
 			    have_do_three = sharedata.getString("have_do_three","");
 					if(!Utils.isEmpty(have_do_three)){
-						// With this label, begin_study_layout opens nothing until another label is
-						// set, since onClick reacts only to "马上开启" and "再来一组".
+						// With this label, begin_study_layout opens the random test.
 						kaiqi_type.setText("开启测试");
 					}
 			}

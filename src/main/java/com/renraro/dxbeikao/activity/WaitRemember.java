@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.renraro.dxbeikao.R;
 import com.renraro.dxbeikao.sql.DBHelper;
@@ -98,12 +99,12 @@ public class WaitRemember  extends Fragment implements View.OnClickListener{
 		int positon = Integer.parseInt(wait_word_position);
 		//从数据库中获取出来的待学的单词的数量
 		dataCount = cursor.getCount();
-		// The fields are filled only when the cursor has rows. With no rows, the earlier field
-		// values (null on first load) are shown with a total of 0.
-		if(cursor != null && cursor.getCount() > 0){
-			// The stored position is passed unchanged to the zero-based moveToPosition. So "1"
-			// reads the second row, and the counter shows "1/50" for 50 rows.
-			cursor.moveToPosition(positon);
+		// The fields are filled only when the cursor holds the word at the position. Otherwise the
+		// earlier field values (null on first load) are shown.
+		if(cursor != null && cursor.getCount() >= positon){
+			// The stored position counts from 1, as the counter shows it ("1/50" for the first of
+			// 50 rows), so the zero-based row is one less.
+			cursor.moveToPosition(positon - 1);
 			id= cursor.getString(cursor.getColumnIndex("id"));
 			phonetic= cursor.getString(cursor.getColumnIndex("phonetic"));
 			title= cursor.getString(cursor.getColumnIndex("title"));
@@ -113,6 +114,7 @@ public class WaitRemember  extends Fragment implements View.OnClickListener{
 			explaination= cursor.getString(cursor.getColumnIndex("explaination"));
 			example_audio = cursor.getString(cursor.getColumnIndex("example_audio"));
 		};
+		cursor.close();
 		initViewData(positon, title, phonetic, paraphrase, example, explaination);
 	}
 	//赋值的方法
@@ -151,6 +153,12 @@ public class WaitRemember  extends Fragment implements View.OnClickListener{
 	@Override
 	public void onClick(View view) {
 		Cursor cursor;
+		// Past the last word there is nothing left to mark.
+		if ((view.getId() == R.id.move_up || view.getId() == R.id.move_down)
+				&& Integer.parseInt(wait_word_position) > dataCount) {
+			Toast.makeText(getActivity(), "已经是最后一个", Toast.LENGTH_SHORT).show();
+			return;
+		}
 		switch (view.getId()) {
 		//单词的播放
 		case R.id.broadcast:
@@ -185,8 +193,8 @@ public class WaitRemember  extends Fragment implements View.OnClickListener{
 			cursor = db.queryWords();
 			// The whole word list is queried again on each click, and the cursor moves to the new
 			// position.
-			if(cursor != null && cursor.getCount() > 0){
-				cursor.moveToPosition(wordPosition);
+			if(cursor != null && cursor.getCount() >= wordPosition){
+				cursor.moveToPosition(wordPosition - 1);
 				id= cursor.getString(cursor.getColumnIndex("id"));
 				phonetic= cursor.getString(cursor.getColumnIndex("phonetic"));
 				title= cursor.getString(cursor.getColumnIndex("title"));
@@ -196,6 +204,7 @@ public class WaitRemember  extends Fragment implements View.OnClickListener{
 				explaination= cursor.getString(cursor.getColumnIndex("explaination"));
 				example_audio = cursor.getString(cursor.getColumnIndex("example_audio"));
 			};
+			cursor.close();
 			//给界面的这些view赋值
 			initViewData(wordPosition, title, phonetic, paraphrase, example, explaination);
 			break;
@@ -225,8 +234,8 @@ public class WaitRemember  extends Fragment implements View.OnClickListener{
 			wordPosition01 = Integer.parseInt(wait_word_position);
 			//查询该位置下的数据
 			cursor = db.queryWords();
-			if(cursor != null && cursor.getCount() > 0){
-				cursor.moveToPosition(wordPosition01);
+			if(cursor != null && cursor.getCount() >= wordPosition01){
+				cursor.moveToPosition(wordPosition01 - 1);
 				id= cursor.getString(cursor.getColumnIndex("id"));
 				phonetic= cursor.getString(cursor.getColumnIndex("phonetic"));
 				title= cursor.getString(cursor.getColumnIndex("title"));
@@ -236,6 +245,7 @@ public class WaitRemember  extends Fragment implements View.OnClickListener{
 				explaination= cursor.getString(cursor.getColumnIndex("explaination"));
 				example_audio = cursor.getString(cursor.getColumnIndex("example_audio"));
 			};
+			cursor.close();
 			//给界面的这些view赋值
 			initViewData(wordPosition01, title, phonetic, paraphrase, example, explaination);
 			break;
@@ -248,21 +258,25 @@ public class WaitRemember  extends Fragment implements View.OnClickListener{
 	public void initBroadcast(String phonetic_audio2) {
 		// The path is appended to the host with no separator, so it must begin with "/".
 		String audio_url = "http://wordapp.example" + phonetic_audio2;
-		// A new MediaPlayer is made per tap. prepare() blocks the calling thread until the stream
-		// is ready. Any failure is printed, and nothing plays.
+		// A new MediaPlayer is made per tap. It buffers off the UI thread, starts when ready and is
+		// released when done. Any failure is printed, and nothing plays.
 		MediaPlayer mp = new MediaPlayer();
+		Utils.playThenRelease(mp);
 		try {
 			mp.setDataSource(audio_url);
-			mp.prepare();
-			mp.start();
+			mp.prepareAsync();
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
+			mp.release();
 		} catch (SecurityException e) {
 			e.printStackTrace();
+			mp.release();
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
+			mp.release();
 		} catch (IOException e) {
 			e.printStackTrace();
+			mp.release();
 		}
 	}
 }

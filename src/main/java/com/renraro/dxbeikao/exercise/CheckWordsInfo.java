@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.renraro.dxbeikao.R;
 import com.renraro.dxbeikao.activity.BaseActivity;
+import com.renraro.dxbeikao.utils.Utils;
 
 import java.io.File;
 import java.io.IOException;
@@ -88,6 +89,7 @@ public class CheckWordsInfo extends BaseActivity implements View.OnClickListener
 
 		String audio_url = "http://audio-host.example" + phonetic_audio;
 		MediaPlayer mp = new MediaPlayer();
+		Utils.playThenRelease(mp);
 		try {
 			// A copy under external storage at the same relative path is played before streaming
 			// is tried. The path is appended as is, so it must start with a separator.
@@ -96,18 +98,20 @@ public class CheckWordsInfo extends BaseActivity implements View.OnClickListener
 			} else {
 				mp.setDataSource(audio_url);
 			}
-			// prepare() is synchronous, so a remote source is buffered on the calling thread
-			// before start().
-			mp.prepare(); // 缓冲
-			mp.start(); // 开始
+			// The source is buffered off the calling thread and started once prepared.
+			mp.prepareAsync(); // 缓冲
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
+			mp.release();
 		} catch (SecurityException e) {
 			e.printStackTrace();
+			mp.release();
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
+			mp.release();
 		} catch (IOException e) {
 			e.printStackTrace();
+			mp.release();
 		}
 	}
 

@@ -18,6 +18,7 @@ import com.dy.ustc.sortlistviewdemo.SortModel;
 import com.renraro.dxbeikao.R;
 import com.renraro.dxbeikao.activity.BaseActivity;
 import com.renraro.dxbeikao.sql.DBHelper;
+import com.renraro.dxbeikao.utils.Utils;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -173,18 +174,22 @@ public class HaveExerciseWordsDetails extends BaseActivity implements
 		// is appended as the text "null".
 		String audio_url = "http://audio-host.example" + phonetic_audio;
 		MediaPlayer mp = new MediaPlayer();
+		Utils.playThenRelease(mp);
 		try {
 			mp.setDataSource(audio_url);
-			mp.prepare(); // 缓冲
-			mp.start(); // 开始
+			mp.prepareAsync(); // 缓冲
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
+			mp.release();
 		} catch (SecurityException e) {
 			e.printStackTrace();
+			mp.release();
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
+			mp.release();
 		} catch (IOException e) {
 			e.printStackTrace();
+			mp.release();
 		}
 	}
 
@@ -203,10 +208,11 @@ public class HaveExerciseWordsDetails extends BaseActivity implements
 	@SuppressLint("NewApi")
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	public boolean onKeyDown(int keyCode,KeyEvent event){
-		// Back closes the screen. True is returned for every key, so no key gets default handling.
+		// Back closes the screen. Other keys, such as volume, keep their default handling.
 		if(keyCode == KeyEvent.KEYCODE_BACK){
 			finish();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 		}
 }

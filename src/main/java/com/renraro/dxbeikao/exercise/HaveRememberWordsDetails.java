@@ -19,6 +19,7 @@ import com.renraro.dxbeikao.R;
 import com.renraro.dxbeikao.activity.BaseActivity;
 import com.renraro.dxbeikao.activity.HaveRemember;
 import com.renraro.dxbeikao.sql.DBHelper;
+import com.renraro.dxbeikao.utils.Utils;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -174,20 +175,23 @@ public class HaveRememberWordsDetails extends BaseActivity implements
 		// is appended as the text "null".
 		String audio_url = "http://audio-host.example" + phonetic_audio;
 		MediaPlayer mp = new MediaPlayer();
+		Utils.playThenRelease(mp);
 		try {
 			mp.setDataSource(audio_url);
-			// prepare() is synchronous, so the stream is buffered on the calling thread before
-			// playback starts.
-			mp.prepare(); // 缓冲
-			mp.start(); // 开始
+			// The stream is buffered off the calling thread, and playback starts once it is ready.
+			mp.prepareAsync(); // 缓冲
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
+			mp.release();
 		} catch (SecurityException e) {
 			e.printStackTrace();
+			mp.release();
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
+			mp.release();
 		} catch (IOException e) {
 			e.printStackTrace();
+			mp.release();
 		}
 	}
 
@@ -206,10 +210,11 @@ public class HaveRememberWordsDetails extends BaseActivity implements
 	@SuppressLint("NewApi")
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	public boolean onKeyDown(int keyCode,KeyEvent event){
-		// Back closes the screen. True is returned for every key, so no key gets default handling.
+		// Back closes the screen. Other keys, such as volume, keep their default handling.
 		if(keyCode == KeyEvent.KEYCODE_BACK){
 			finish();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 		}
 }

@@ -59,17 +59,18 @@ public class ListenExercise extends BaseActivity implements View.OnClickListener
 		sharedata=getBaseContext().getSharedPreferences("DXBEIKAO", 0);
 		edit=sharedata.edit();
 		word_position=sharedata.getString("word_position", "");
-		// First run: no index is stored yet, so "1" is committed before it is parsed below.
+		// First run: no index is stored yet, so "0" is committed before it is parsed below.
 		if (Utils.isEmpty(word_position)) {
-			edit.putString("word_position","1");
+			edit.putString("word_position","0");
 			edit.commit();
 			word_position=sharedata.getString("word_position", "");
 		}
 		db = new DBHelper(getApplicationContext());
 		Cursor cursor = db.queryWords();
-		// Cursor positions are zero-based, so the stored "1" selects the second row.
+		// Cursor positions are zero-based, so the stored "0" selects the first row. Past the last
+		// row the fields are left as they are.
 		int position = Integer.parseInt(word_position);
-		if (cursor != null && cursor.getCount() > 0) {
+		if (cursor != null && cursor.getCount() > position) {
 			cursor.moveToPosition(position);
 			id=cursor.getString(cursor.getColumnIndex("id"));
 			phonetic=cursor.getString(cursor.getColumnIndex("phonetic"));
@@ -202,7 +203,7 @@ public class ListenExercise extends BaseActivity implements View.OnClickListener
 					word_position=sharedata.getString("word_position", "");
 					Cursor cursor = db.queryWords();
 					int position = Integer.parseInt(word_position);
-					if (cursor != null && cursor.getCount() > 0) {
+					if (cursor != null && cursor.getCount() > position) {
 						cursor.moveToPosition(position);
 						id=cursor.getString(cursor.getColumnIndex("id"));
 						phonetic=cursor.getString(cursor.getColumnIndex("phonetic"));

@@ -16,6 +16,7 @@ import com.dy.ustc.sortlistviewdemo.NewWordsActivity;
 import com.renraro.dxbeikao.R;
 import com.renraro.dxbeikao.activity.BaseActivity;
 import com.renraro.dxbeikao.sql.DBHelper;
+import com.renraro.dxbeikao.utils.Utils;
 
 import java.io.IOException;
 
@@ -123,8 +124,10 @@ public class NewWordsDetails extends BaseActivity implements View.OnClickListene
 			this.initBroadcast(phonetic_audio);
 			break;
 		case R.id.move_up:
-			// moveToPrevious returns false on the first row, and the display stays as it is.
+			// moveToPrevious returns false on the first row, and the display stays as it is; the
+			// cursor is put back on the shown row.
 			if (!cursor.moveToPrevious()) {
+				cursor.moveToNext();
 				Toast.makeText(getBaseContext(), "已经是第一个", Toast.LENGTH_SHORT)
 						.show();
 			} else {
@@ -149,6 +152,7 @@ public class NewWordsDetails extends BaseActivity implements View.OnClickListene
 			break;
 		case R.id.move_down:
 			if (!cursor.moveToNext()) {
+				cursor.moveToPrevious();
 				Toast.makeText(getBaseContext(), "已经是最后一个", Toast.LENGTH_SHORT)
 						.show();
 			} else {
@@ -170,11 +174,14 @@ public class NewWordsDetails extends BaseActivity implements View.OnClickListene
 			break;
 		case R.id.delete_from_book:
 			db = new DBHelper(getApplicationContext());
-			// The cursor moves first, but title still holds the shown word. That word is deleted
-			// before the fields take the next row. On the last row moveToNext fails and nothing is
-			// deleted.
-			if (cursor.moveToNext()) {
-				db.delNewWords(title);
+			// The shown word is deleted and the book read again. The word now in its row, or the
+			// one before it when the last row was deleted, is shown; an emptied book closes.
+			db.delNewWords(title);
+			int row = cursor.getPosition();
+			cursor.close();
+			cursor = db.queryNewWords();
+			if (cursor.moveToPosition(Math.min(row, cursor.getCount() - 1))) {
+				count_list = cursor.getPosition() + 1;
 				count = cursor.getCount();
 				title = cursor.getString(cursor.getColumnIndex("title"));
 				phonetic = cursor.getString(cursor.getColumnIndex("phonetic"));
@@ -190,6 +197,8 @@ public class NewWordsDetails extends BaseActivity implements View.OnClickListene
 				setView();
 				Toast.makeText(getBaseContext(), "已从生词本移除", Toast.LENGTH_SHORT)
 						.show();
+			} else {
+				finish();
 			}
 			break;
 
@@ -199,25 +208,29 @@ public class NewWordsDetails extends BaseActivity implements View.OnClickListene
 	}
 
 	/**
-	 * Streams from the fixed host plus the given path. prepare() is synchronous, so the UI thread
-	 * waits while the stream buffers. Failures are only logged.
+	 * Streams from the fixed host plus the given path, buffering off the UI thread; the player
+	 * is released when done. Failures are only logged.
 	 */
 	public void initBroadcast(String phonetic_audio) {
 		String audio_url = "http://audio.example" + phonetic_audio;
 
 		final MediaPlayer mp = new MediaPlayer();
+		Utils.playThenRelease(mp);
 		try {
 			mp.setDataSource(audio_url);
-			mp.prepare();
-			mp.start();
+			mp.prepareAsync();
 		} catch (IllegalArgumentException e1) {
 			e1.printStackTrace();
+			mp.release();
 		} catch (SecurityException e1) {
 			e1.printStackTrace();
+			mp.release();
 		} catch (IllegalStateException e1) {
 			e1.printStackTrace();
+			mp.release();
 		} catch (IOException e1) {
 			e1.printStackTrace();
+			mp.release();
 		}
 	}
 
@@ -233,13 +246,14 @@ public class NewWordsDetails extends BaseActivity implements View.OnClickListene
 	@SuppressLint("NewApi")
 	@TargetApi(11)
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Every key is consumed because true is always returned; only Back acts, refreshing the
-		// list and closing. recreate() needs API 11.
+		// Only Back is consumed, refreshing the list and closing; other keys keep their default
+		// handling. recreate() needs API 11.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			NewWordsActivity.instance.recreate();
 			finish();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 }

@@ -18,6 +18,7 @@ import com.dy.ustc.sortlistviewdemo.SortModel;
 import com.renraro.dxbeikao.R;
 import com.renraro.dxbeikao.activity.BaseActivity;
 import com.renraro.dxbeikao.sql.DBHelper;
+import com.renraro.dxbeikao.utils.Utils;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -172,24 +173,28 @@ public class NewWordsDetails01 extends BaseActivity implements View.OnClickListe
 	}
 
 	/**
-	 * Streams from the fixed host plus the given path. prepare() blocks the UI thread while
-	 * buffering, and failures are only logged.
+	 * Streams from the fixed host plus the given path, buffering off the UI thread; the player
+	 * is released when done, and failures are only logged.
 	 */
 	public void initBroadcast(String phonetic_audio) {
 		String audio_url = "http://audio.example" + phonetic_audio;
 		final MediaPlayer mp = new MediaPlayer();
+		Utils.playThenRelease(mp);
 		try {
 			mp.setDataSource(audio_url);
-			mp.prepare();
-			mp.start();
+			mp.prepareAsync();
 		} catch (IllegalArgumentException e1) {
 			e1.printStackTrace();
+			mp.release();
 		} catch (SecurityException e1) {
 			e1.printStackTrace();
+			mp.release();
 		} catch (IllegalStateException e1) {
 			e1.printStackTrace();
+			mp.release();
 		} catch (IOException e1) {
 			e1.printStackTrace();
+			mp.release();
 		}
 	}
 
@@ -205,13 +210,14 @@ public class NewWordsDetails01 extends BaseActivity implements View.OnClickListe
 	@SuppressLint("NewApi")
 	@TargetApi(11)
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Every key is consumed because true is always returned; only Back refreshes the list and
-		// closes. recreate() needs API 11.
+		// Only Back is consumed, refreshing the list and closing; other keys keep their default
+		// handling. recreate() needs API 11.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			NewWordsActivity.instance.recreate();
 			finish();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 }

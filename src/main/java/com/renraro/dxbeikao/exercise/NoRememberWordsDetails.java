@@ -20,6 +20,7 @@ import com.renraro.dxbeikao.R;
 import com.renraro.dxbeikao.activity.BaseActivity;
 import com.renraro.dxbeikao.activity.NoRemember;
 import com.renraro.dxbeikao.sql.DBHelper;
+import com.renraro.dxbeikao.utils.Utils;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -185,24 +186,28 @@ public class NoRememberWordsDetails extends BaseActivity implements View.OnClick
 	}
 
 	/**
-	 * prepare() runs synchronously on the calling thread, the UI thread here, until the stream is
-	 * ready. Any failure is only logged and nothing plays.
+	 * The stream buffers off the UI thread and plays once ready; the player is released when done.
+	 * Any failure is only logged and nothing plays.
 	 */
 	public void initBroadcast(String phonetic_audio) {
 		String audio_url = "http://media.example" + phonetic_audio;
 		MediaPlayer mp = new MediaPlayer();
+		Utils.playThenRelease(mp);
 		try {
 			mp.setDataSource(audio_url);
-			mp.prepare();
-			mp.start();
+			mp.prepareAsync();
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
+			mp.release();
 		} catch (SecurityException e) {
 			e.printStackTrace();
+			mp.release();
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
+			mp.release();
 		} catch (IOException e) {
 			e.printStackTrace();
+			mp.release();
 		}
 	}
 
@@ -217,9 +222,10 @@ public class NoRememberWordsDetails extends BaseActivity implements View.OnClick
 	public boolean onKeyDown(int keyCode, KeyEvent event) { 
 	    if (keyCode == KeyEvent.KEYCODE_BACK) {
 	        finish();
+	        return true;
 	    }
 
-	    return true;
+	    return super.onKeyDown(keyCode, event);
 	}
 
 }

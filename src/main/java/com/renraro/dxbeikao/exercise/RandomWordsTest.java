@@ -15,6 +15,7 @@ import com.renraro.dxbeikao.R;
 import com.renraro.dxbeikao.activity.BaseActivity;
 import com.renraro.dxbeikao.bean.WordsInfo;
 import com.renraro.dxbeikao.sql.DBHelper;
+import com.renraro.dxbeikao.utils.Utils;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -256,18 +257,22 @@ public class RandomWordsTest extends BaseActivity implements View.OnClickListene
 	public void initBroadcast(String phonetic_audio) {
 		String audio_url = "http://media.example" + phonetic_audio;
 		MediaPlayer mp = new MediaPlayer();
+		Utils.playThenRelease(mp);
 		try {
 			mp.setDataSource(audio_url);
-			mp.prepare();
-			mp.start();
+			mp.prepareAsync();
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
+			mp.release();
 		} catch (SecurityException e) {
 			e.printStackTrace();
+			mp.release();
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
+			mp.release();
 		} catch (IOException e) {
 			e.printStackTrace();
+			mp.release();
 		}
 	}
 

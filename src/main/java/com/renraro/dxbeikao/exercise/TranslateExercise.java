@@ -62,9 +62,9 @@ public class TranslateExercise extends BaseActivity implements View.OnClickListe
 	private void initData() {
 		translate_word_position = sharedata.getString(
 				"translate_word_position", "");
-		// On first run the stored position becomes "1", so the first word shown is cursor row 1.
+		// On first run the stored position becomes "0", so the first word shown is cursor row 0.
 		if (Utils.isEmpty(translate_word_position)) {
-			edit.putString("translate_word_position", "1");
+			edit.putString("translate_word_position", "0");
 			edit.commit();
 			translate_word_position = sharedata.getString(
 					"translate_word_position", "");
@@ -72,8 +72,9 @@ public class TranslateExercise extends BaseActivity implements View.OnClickListe
 
 		Cursor cursor = db.queryWords();
 		// The stored string must parse as an int; it is used directly as a cursor row position.
+		// Past the last row the fields are left as they are.
 		int position = Integer.parseInt(translate_word_position);
-		if (cursor != null && cursor.getCount() > 0) {
+		if (cursor != null && cursor.getCount() > position) {
 			cursor.moveToPosition(position);
 
 			id = cursor.getString(cursor.getColumnIndex("id"));
@@ -89,6 +90,7 @@ public class TranslateExercise extends BaseActivity implements View.OnClickListe
 					.getColumnIndex("example_audio"));
 
 		}
+		cursor.close();
 		translate_chinese.setText(paraphrase);
 
 	}
@@ -190,7 +192,7 @@ public class TranslateExercise extends BaseActivity implements View.OnClickListe
 				translate_word_position = sharedata.getString(
 						"translate_word_position", "");
 				int position = Integer.parseInt(translate_word_position);
-				if (cursor != null && cursor.getCount() > 0) {
+				if (cursor != null && cursor.getCount() > position) {
 					cursor.moveToPosition(position);
 
 					id = cursor.getString(cursor.getColumnIndex("id"));
@@ -208,6 +210,7 @@ public class TranslateExercise extends BaseActivity implements View.OnClickListe
 							.getColumnIndex("example_audio"));
 
 				}
+				cursor.close();
 				translate_chinese.setText(paraphrase);
 			}
 			break;
@@ -223,18 +226,22 @@ public class TranslateExercise extends BaseActivity implements View.OnClickListe
 		// check cycle.
 		String audio_url = "http://media.example" + phonetic_audio;
 		MediaPlayer mp = new MediaPlayer();
+		Utils.playThenRelease(mp);
 		try {
 			mp.setDataSource(audio_url);
-			mp.prepare();
-			mp.start();
+			mp.prepareAsync();
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
+			mp.release();
 		} catch (SecurityException e) {
 			e.printStackTrace();
+			mp.release();
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
+			mp.release();
 		} catch (IOException e) {
 			e.printStackTrace();
+			mp.release();
 		}
 	}
 

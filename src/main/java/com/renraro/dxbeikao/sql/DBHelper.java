@@ -144,6 +144,7 @@ public void insertSelftestWords(ContentValues values) {
 		if (null != db) {
 			db.close();
 		}
+		super.close();
 	}
 	
 

@@ -96,9 +96,12 @@ public class GetAllWordsTask extends AsyncTask<MbaParameters, Integer, String> {
 					db.insertWords(wordsValues);
 				}
 			} catch (MbaException e) {
+				// A failed page ends the download short of 5000, so the handler reports a failure.
 				e.printStackTrace();
+				return (start - 500) + "";
 			} catch (JSONException e) {
 				e.printStackTrace();
+				return (start - 500) + "";
 			}
 			
 		}
