@@ -160,15 +160,19 @@ public class StudyTest extends AppTest {
 	}
 
 	private static String selftestType(String title) {
-		Cursor c = new DBHelper(app()).querySelftestWords();
-		String type = null;
+		return column(new DBHelper(app()).querySelftestWords(), title, "type");
+	}
+
+	/** The column of the last row with that title, and the cursor closed. */
+	private static String column(Cursor c, String title, String name) {
+		String value = null;
 		while (c.moveToNext()) {
 			if (c.getString(c.getColumnIndex("title")).equals(title)) {
-				type = c.getString(c.getColumnIndex("type"));
+				value = c.getString(c.getColumnIndex(name));
 			}
 		}
 		c.close();
-		return type;
+		return value;
 	}
 
 	@Test
@@ -256,14 +260,18 @@ public class StudyTest extends AppTest {
 		assertEquals(0, rows(new DBHelper(app()).queryNewWords()));
 		assertEquals(View.GONE, listen.findViewById(R.id.layout00).getVisibility());
 
-		// after the last word the exercise stays open
-		prefs().edit().putString("word_position", "3").commit();
-		ListenExercise last = start(ListenExercise.class);
-		type(last, R.id.input_listen_word, "wordd");
-		click(last, R.id.do_check_listen_layout);
-		click(last, R.id.do_check_listen_layout);
-		assertEquals("4", prefs().getString("word_position", ""));
-		assertFalse(last.isFinishing());
+		movesPastTheLastWord(ListenExercise.class, "word_position", R.id.input_listen_word, R.id.do_check_listen_layout);
+	}
+
+	/** After the last of the four words the exercise moves on, and it still opens there. */
+	private static void movesPastTheLastWord(Class<? extends Activity> cls, String key, int input, int check) {
+		prefs().edit().putString(key, "3").commit();
+		Activity last = start(cls);
+		type(last, input, "wordd");
+		click(last, check);
+		click(last, check);
+		assertEquals("4", prefs().getString(key, ""));
+		assertFalse(start(cls).isFinishing());
 	}
 
 	@Test
@@ -285,14 +293,7 @@ public class StudyTest extends AppTest {
 		click(translate, R.id.do_check_word_layout);
 		assertEquals(View.GONE, translate.findViewById(R.id.layout00).getVisibility());
 		assertEquals(0, rows(new DBHelper(app()).queryTranslateWords()));
-		// past the last word the exercise still opens, and moving on keeps it open
-		prefs().edit().putString("translate_word_position", "3").commit();
-		TranslateExercise last = start(TranslateExercise.class);
-		type(last, R.id.input_true_word, "wordd");
-		click(last, R.id.do_check_word_layout);
-		click(last, R.id.do_check_word_layout);
-		assertEquals("4", prefs().getString("translate_word_position", ""));
-		assertFalse(start(TranslateExercise.class).isFinishing());
+		movesPastTheLastWord(TranslateExercise.class, "translate_word_position", R.id.input_true_word, R.id.do_check_word_layout);
 
 		ExerciseModel model = start(ExerciseModel.class);
 		click(model, R.id.translate_exercise);
@@ -403,14 +404,7 @@ public class StudyTest extends AppTest {
 		RandomWordsTest random = start(RandomWordsTest.class);
 		assertEquals("1/30", text(random, R.id.current_data));
 		String first = text(random, R.id.english_word);
-		Cursor words = new DBHelper(app()).queryWords();
-		String audio = null;
-		while (words.moveToNext()) {
-			if (words.getString(words.getColumnIndex("title")).equals(first)) {
-				audio = words.getString(words.getColumnIndex("phonetic_audio"));
-			}
-		}
-		words.close();
+		String audio = column(new DBHelper(app()).queryWords(), first, "phonetic_audio");
 		playsInTheBackgroundAndIsReleased("http://media.example" + audio, () -> click(random, R.id.broadcast));
 		click(random, R.id.move_down);
 		assertEquals("2", selftestType(first));

@@ -232,8 +232,9 @@ public class PersonalActivity extends Fragment implements View.OnClickListener {
 	@Override
 	@SuppressLint("NewApi")
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Runs when the avatar screen reports a new photo (RESULT_OK), whether or not a photo URL
-		// was stored at view creation. username is replaced by the "username01" value before it is sent.
+		// Runs when the avatar screen reports a new photo (RESULT_OK), whether or not a photo
+		// URL was stored at view creation. username is replaced by the "username01" value before
+		// it is sent.
 		if (resultCode == Activity.RESULT_OK) {
 			username = sharedata.getString("username01", "");
 			password = sharedata.getString("password", "");
