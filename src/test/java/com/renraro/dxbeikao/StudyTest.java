@@ -238,7 +238,9 @@ public class StudyTest extends AppTest {
 		assertTrue(audio.createNewFile());
 		playable(audio.getPath());
 		ListenExercise listen = start(ListenExercise.class);
+		idle();
 		assertTrue("the downloaded file plays", played(audio.getPath()));
+		playsInTheBackgroundAndIsReleased(audio.getPath(), () -> click(listen, R.id.broadcast_word));
 
 		click(listen, R.id.do_check_listen_layout);
 		assertEquals("输入单词进行检测", toast());

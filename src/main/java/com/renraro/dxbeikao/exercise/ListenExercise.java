@@ -91,11 +91,12 @@ public class ListenExercise extends BaseActivity implements View.OnClickListener
 	public void initBroadcast() {
 		String audio_url = "http://audio.example" + phonetic_audio;
 		final MediaPlayer mp = new MediaPlayer();
+		Utils.playThenRelease(mp);
 		// 监听播放是否完成
 		mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 			@Override
 			public void onCompletion(MediaPlayer player) {
-				// Each call builds a new MediaPlayer, and it is released only here, on completion.
+				// Each call builds a new MediaPlayer, released here on completion, or on failure.
 				mp.release();
 				broadcast_word.setFocusable(true);
 			}
@@ -104,24 +105,26 @@ public class ListenExercise extends BaseActivity implements View.OnClickListener
 			File file = new File(Environment.getExternalStorageDirectory()+"/beikaoku"+example_audio);
 			if(file.exists()){
 				mp.setDataSource(file.getPath());
-				mp.prepare();
-				mp.start();
+				mp.prepareAsync();
 			}else{
 				// Cleared while remote audio streams and set back on completion.
 				broadcast_word.setFocusable(false);
 				mp.setDataSource(audio_url);
-				mp.prepare();
-				mp.start();
+				mp.prepareAsync();
 			}
 		} catch (IllegalArgumentException e1) {
 			// Playback failures are only logged; the user sees no message.
 			e1.printStackTrace();
+			mp.release();
 		} catch (SecurityException e1) {
 			e1.printStackTrace();
+			mp.release();
 		} catch (IllegalStateException e1) {
 			e1.printStackTrace();
+			mp.release();
 		} catch (IOException e1) {
 			e1.printStackTrace();
+			mp.release();
 		}
 	}
 
