@@ -28,6 +28,7 @@ import com.renraro.dxbeikao.sql.DBHelper;
 import com.renraro.dxbeikao.view.MyGallery;
 
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 /** J16–J21: the home tab and the screens it opens. */
 public class HomeTest extends AppTest {
@@ -128,9 +129,16 @@ public class HomeTest extends AppTest {
 		return intent;
 	}
 
+	/** The screen's database helper holds no open database once it has read the favourites. */
+	private static void assertHelperClosed(android.app.Activity screen) {
+		android.database.sqlite.SQLiteDatabase open = ReflectionHelpers.getField(ReflectionHelpers.getField(screen, "db"), "mDatabase");
+		assertTrue(screen.getLocalClassName(), open == null || !open.isOpen());
+	}
+
 	@Test
 	public void aSentenceIsPlayedSavedOnceSharedAndReopenedFromFavourites() {
 		DailyOneDetailsActivity details = start(DailyOneDetailsActivity.class, sentence());
+		assertHelperClosed(details);
 		assertEquals("Well begun is half done.良好的开端是成功的一半。", text(details, R.id.text_english));
 		playsInTheBackgroundAndIsReleased("http://app.example/uploads/daily/20261216.mp3", () -> click(details, R.id.image_back_play));
 
@@ -147,6 +155,11 @@ public class HomeTest extends AppTest {
 		SaveDaily saved = start(SaveDaily.class);
 		ListView list = (ListView) saved.findViewById(R.id.lv_shoucang);
 		assertEquals(1, items(list));
+		assertHelperClosed(saved);
+		pullDown(list);
+		idle();
+		assertEquals(1, items(list));
+		assertHelperClosed(saved);
 		list.performItemClick(null, 1, 1);
 		Intent again = assertOpens(saved, DailyOneDetailsActivity.class);
 		assertEquals("/uploads/daily/20261216.png", again.getStringExtra("mp3URL"));

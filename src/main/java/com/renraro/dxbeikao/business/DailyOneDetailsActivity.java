@@ -76,6 +76,7 @@ public class DailyOneDetailsActivity extends BaseActivity implements
 			}
 		}
 		cursor.close();
+		db.close();
 	}
 	private String id_db;
 	@SuppressLint("NewApi")

@@ -150,6 +150,7 @@ public class SaveDaily extends BaseActivity implements View.OnClickListener {
 						infos.add(saveDailyBean);
 					}
 					cursor.close();
+					db.close();
 
 					adapter = new SaveDailyOneAdapter(getBaseContext(), infos);
 					listView.setAdapter(adapter);
@@ -174,6 +175,7 @@ public class SaveDaily extends BaseActivity implements View.OnClickListener {
 					infos.add(saveDailyBean);
 				}
 				cursor.close();
+				db.close();
 				adapter.notifyDataSetChanged();
 				isRefresh = false;
 				listView.onRefreshComplete();
