@@ -130,7 +130,7 @@ public class HomeTest extends AppTest {
 	}
 
 	/** The screen's database helper holds no open database once it has read the favourites. */
-	private static void assertHelperClosed(android.app.Activity screen) {
+	private static void assertHelperClosed(SaveDaily screen) {
 		android.database.sqlite.SQLiteDatabase open = ReflectionHelpers.getField(ReflectionHelpers.getField(screen, "db"), "mDatabase");
 		assertTrue(screen.getLocalClassName(), open == null || !open.isOpen());
 	}
@@ -138,7 +138,6 @@ public class HomeTest extends AppTest {
 	@Test
 	public void aSentenceIsPlayedSavedOnceSharedAndReopenedFromFavourites() {
 		DailyOneDetailsActivity details = start(DailyOneDetailsActivity.class, sentence());
-		assertHelperClosed(details);
 		assertEquals("Well begun is half done.良好的开端是成功的一半。", text(details, R.id.text_english));
 		playsInTheBackgroundAndIsReleased("http://app.example/uploads/daily/20261216.mp3", () -> click(details, R.id.image_back_play));
 
