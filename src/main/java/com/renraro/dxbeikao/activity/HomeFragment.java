@@ -76,7 +76,7 @@ public class HomeFragment extends Fragment {
 		// a parent cannot be added to another, so it is detached first.
 		if (view == null) {
 			view = inflater.inflate(R.layout.activity_home, null);
-			preferences = getActivity().getSharedPreferences("DXBEIKAO", 0);
+			preferences = getActivity().getSharedPreferences("DXBEIKAO", Context.MODE_PRIVATE);
 			initView();
 		} else {
 			ViewGroup parent = (ViewGroup) view.getParent();

@@ -78,9 +78,9 @@ public class PersonInfoFragment extends Fragment implements View.OnClickListener
 		// container itself.
 		view = inflater.inflate(R.layout.version_person_info, container, false);
 		instance = this;
-		// This is the same "DXBEIKAO" file the other screens read (mode 0 is MODE_PRIVATE).
+		// This is the same "DXBEIKAO" file the other screens read.
 		// Missing keys come back as "", so an empty uid is treated as logged out everywhere below.
-		preferences = getActivity().getSharedPreferences("DXBEIKAO", 0);
+		preferences = getActivity().getSharedPreferences("DXBEIKAO", Context.MODE_PRIVATE);
 		uid = preferences.getString("uid","");
 		nickname = preferences.getString("nickname","");
 		email = preferences.getString("email", "");

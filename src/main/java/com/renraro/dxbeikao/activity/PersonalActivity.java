@@ -2,6 +2,7 @@ package com.renraro.dxbeikao.activity;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -81,7 +82,7 @@ public class PersonalActivity extends Fragment implements View.OnClickListener {
 		// With a null parent, the root's layout params in the XML are not applied.
 		view = inflater.inflate(R.layout.activity_personal_center, null);
 
-		sharedata = getActivity().getSharedPreferences("DXBEIKAO", 0);
+		sharedata = getActivity().getSharedPreferences("DXBEIKAO", Context.MODE_PRIVATE);
 		// Reads different keys from the "DXBEIKAO" file than PersonInfoFragment does. Missing keys
 		// give "".
 		user_photo_url = sharedata.getString("user_photo_url", "");

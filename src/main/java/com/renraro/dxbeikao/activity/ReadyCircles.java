@@ -1,5 +1,6 @@
 package com.renraro.dxbeikao.activity;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -39,7 +40,7 @@ public class ReadyCircles extends Fragment{
 		view = inflater.inflate(R.layout.activity_ready_test, null);
 		// Uses the application's context for the same "DXBEIKAO" file.
 		preferences = getActivity().getApplication().getSharedPreferences(
-				"DXBEIKAO", 0);
+				"DXBEIKAO", Context.MODE_PRIVATE);
 		edit = preferences.edit();
 		do_first = preferences.getString("do_first", "");
 		// "do_first" is written as "1" only when empty. commit() writes synchronously, so the flag

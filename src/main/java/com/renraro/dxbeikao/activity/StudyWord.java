@@ -1,5 +1,6 @@
 package com.renraro.dxbeikao.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -60,7 +61,7 @@ public class StudyWord extends Fragment implements View.OnClickListener {
 		view = inflater.inflate(R.layout.activity_xuedancipage, null);
 		// This is the same "DXBEIKAO" file that WaitRemember reads and writes, so the
 		// wait_word_position shown here is the one advanced there.
-		sharedata = getActivity().getBaseContext().getSharedPreferences("DXBEIKAO", 0);
+		sharedata = getActivity().getBaseContext().getSharedPreferences("DXBEIKAO", Context.MODE_PRIVATE);
 		//从本地文件中获取学习量
 				    dailyword = sharedata.getString("dailyword","");
 				    //点击了测试交互的状态变量

@@ -1,6 +1,7 @@
 package com.renraro.dxbeikao.activity;
 
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.graphics.Typeface;
@@ -74,7 +75,7 @@ public class WaitRemember  extends Fragment implements View.OnClickListener{
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		view = inflater.inflate(R.layout.activity_wait_remember, container, false);
-		preferences = getActivity().getSharedPreferences("DXBEIKAO", 0);
+		preferences = getActivity().getSharedPreferences("DXBEIKAO", Context.MODE_PRIVATE);
 		editor = preferences.edit();
 		db = new DBHelper(getActivity().getApplicationContext());
 		initView();

@@ -65,7 +65,7 @@ public class BeautyComposition extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_composition_list);
-		preferences = getBaseContext().getSharedPreferences("DXBEIKAO", 0);
+		preferences = getBaseContext().getSharedPreferences("DXBEIKAO", MODE_PRIVATE);
 		initView();
 
 	}

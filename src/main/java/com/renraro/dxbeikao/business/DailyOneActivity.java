@@ -66,7 +66,7 @@ public class DailyOneActivity extends BaseActivity implements View.OnClickListen
 		setContentView(R.layout.activity_daily_one);
 		instance = this;
 		preferences = getBaseContext().getSharedPreferences(
-				"DXBEIKAO", 0);
+				"DXBEIKAO", MODE_PRIVATE);
 		initView();
 
 	}
@@ -167,9 +167,9 @@ public class DailyOneActivity extends BaseActivity implements View.OnClickListen
 		// When offline, the cached response is posted as if it had arrived. iscache keeps the
 		// load-more button hidden, and the toast shows even when no cache exists.
 		if (!checkNetWorkStatus(getBaseContext())) {
-			// This is the same preferences file that onCreate opened. Mode 0 is MODE_PRIVATE.
+			// This is the same preferences file that onCreate opened.
 			String result = getBaseContext().getSharedPreferences(
-					"DXBEIKAO", 0).getString("dailyonelist",
+					"DXBEIKAO", MODE_PRIVATE).getString("dailyonelist",
 					"");
 			// The cache only stands in for the whole list; loading more offline just ends the
 			// loading, so the cached entries are not appended a second time.

@@ -44,7 +44,7 @@ public class RequestStudy extends BaseActivity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_begin_three);
 
-		sharedata = getBaseContext().getSharedPreferences("DXBEIKAO", 0);
+		sharedata = getBaseContext().getSharedPreferences("DXBEIKAO", MODE_PRIVATE);
 		edit = sharedata.edit();
 		dailyword = sharedata.getString("dailyword", "");
 		have_words = sharedata.getString("have_words", "");

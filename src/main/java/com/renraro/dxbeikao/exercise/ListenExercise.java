@@ -56,7 +56,7 @@ public class ListenExercise extends BaseActivity implements View.OnClickListener
 	 */
 	private void initData() {
 		//创建对象
-		sharedata=getBaseContext().getSharedPreferences("DXBEIKAO", 0);
+		sharedata=getBaseContext().getSharedPreferences("DXBEIKAO", MODE_PRIVATE);
 		edit=sharedata.edit();
 		word_position=sharedata.getString("word_position", "");
 		// First run: no index is stored yet, so "0" is committed before it is parsed below.

@@ -26,7 +26,7 @@ public class LocationCollege extends BaseActivity implements View.OnClickListene
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.activity_page4_menu02);
 
-		sharedata = getBaseContext().getSharedPreferences("DXBEIKAO", 0);
+		sharedata = getBaseContext().getSharedPreferences("DXBEIKAO", MODE_PRIVATE);
 		collegenames = sharedata.getString("collegenames", "");
 		edit = sharedata.edit();
 		initView();

@@ -31,7 +31,7 @@ public class SetWordData extends BaseActivity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.activity_page4_menu03);
 
-		sharedata = getBaseContext().getSharedPreferences("DXBEIKAO", 0);
+		sharedata = getBaseContext().getSharedPreferences("DXBEIKAO", MODE_PRIVATE);
 		edit = sharedata.edit();
 		initView();
 	}

@@ -59,7 +59,7 @@ public class LoginTask extends AsyncTask<MbaParameters, Integer, String> {
 				Message message = handler.obtainMessage(0,result);
 				handler.sendMessage(message);
 			}
-			Toast.makeText(context, msg, 0).show();
+			Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
