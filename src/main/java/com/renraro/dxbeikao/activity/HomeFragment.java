@@ -120,7 +120,7 @@ public class HomeFragment extends Fragment {
 		if (!checkNetWorkStatus(getActivity())) {
 			SharedPreferences preferences = getActivity()
 					.getSharedPreferences("DXBEIKAO",
-							android.content.Context.MODE_PRIVATE);
+							Context.MODE_PRIVATE);
 			String result = preferences.getString("maininfo", "");
 			if (!Utils.isEmpty(result)) {
 				iscache = true;
@@ -221,15 +221,13 @@ public class HomeFragment extends Fragment {
 		// Each dot's id equals its index (0 to n-1), so onItemSelected can find it with
 		// findViewById(selIndex).
 		for (int i = 0; i < imgList.size(); i++) {
-			ImageView localImageView = new ImageView(getActivity());
-			localImageView.setId(i);
-			ImageView.ScaleType localScaleType = ImageView.ScaleType.FIT_XY;
-			localImageView.setScaleType(localScaleType);
-			LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(24, 24);
-			localImageView.setLayoutParams(localLayoutParams);
-			localImageView.setPadding(5, 5, 5, 5);
-			localImageView.setImageResource(R.drawable.ic_focus_select);
-			ll_focus_indicator_container.addView(localImageView);
+			ImageView dot = new ImageView(getActivity());
+			dot.setId(i);
+			dot.setScaleType(ImageView.ScaleType.FIT_XY);
+			dot.setLayoutParams(new LinearLayout.LayoutParams(24, 24));
+			dot.setPadding(5, 5, 5, 5);
+			dot.setImageResource(R.drawable.ic_focus_select);
+			ll_focus_indicator_container.addView(dot);
 		}
 	}
 
