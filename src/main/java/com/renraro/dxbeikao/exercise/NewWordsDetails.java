@@ -87,15 +87,12 @@ public class NewWordsDetails extends BaseActivity implements View.OnClickListene
 
 	private void setView() {
 		// 给控件赋值
-		current_data.setText(new StringBuilder().append(count_list).append("/")
-				.append(count));
+		current_data.setText(count_list + "/" + count);
 		english_word.setText(title);
 		fayin_text.setText(phonetic);
 		phrase_text.setText(paraphrase);
-		example_english_text.setText(new StringBuilder().append("例句：")
-				.append(example));
-		example_chinese_text.setText(new StringBuilder().append("释义：")
-				.append(explaination));
+		example_english_text.setText("例句：" + example);
+		example_chinese_text.setText("释义：" + explaination);
 	}
 
 	private void initView() {

@@ -80,16 +80,13 @@ public class NewWordsDetails01 extends BaseActivity implements View.OnClickListe
 	private void setView() {
 		// 给控件赋值
 		count_list = position + 1;
-		current_data.setText(new StringBuilder().append(count_list).append("/")
-				.append(count));
+		current_data.setText(count_list + "/" + count);
 		english_word.setText(SourceDateList.get(position).getName());
 		String fayin = SourceDateList.get(position).getPhonetic().toString();
 		fayin_text.setText(fayin);
 		phrase_text.setText(SourceDateList.get(position).getPhrase());
-		example_english_text.setText(new StringBuilder().append("例句：")
-				.append(SourceDateList.get(position).getExample()));
-		example_chinese_text.setText(new StringBuilder().append("释义：")
-				.append(SourceDateList.get(position).getExplaination()));
+		example_english_text.setText("例句：" + SourceDateList.get(position).getExample());
+		example_chinese_text.setText("释义：" + SourceDateList.get(position).getExplaination());
 	}
 
 	private void initView() {
