@@ -86,8 +86,8 @@ public class AnimActivity extends BaseActivity implements View.OnTouchListener {
 		});
 
 		// 透明度与缩放动画
-		AlphaAnimation aa = new AlphaAnimation(1, (float) 0.5);
-		AlphaAnimation bb = new AlphaAnimation((float) 0.5, 1);
+		AlphaAnimation aa = new AlphaAnimation(1, 0.5f);
+		AlphaAnimation bb = new AlphaAnimation(0.5f, 1);
 		ScaleAnimation cc = new ScaleAnimation(1.3f, 1.0f, 1.3f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
 		final AnimationSet set = new AnimationSet(true);
 		aa.setDuration(3000);

@@ -132,7 +132,7 @@ public class InformationAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		// String concatenation turns a null image path into the text "null" rather than throwing.
-		final String imageURL = "http://server.example" + "" + infos.get(position).getImage();
+		final String imageURL = "http://server.example" + infos.get(position).getImage();
 		holder.imageview111111.setTag(imageURL);
 		// The placeholder is set first so a recycled row does not briefly show the previous row's
 		// picture.
@@ -153,9 +153,9 @@ public class InformationAdapter extends BaseAdapter {
 				1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		holder.text_english.setText(builder);
 		
-		holder.text_english.setEllipsize(TextUtils.TruncateAt.valueOf("END"));
+		holder.text_english.setEllipsize(TextUtils.TruncateAt.END);
 		holder.text_chinese.setText(infos.get(position).getRemark());
-		holder.text_chinese.setEllipsize(TextUtils.TruncateAt.valueOf("END"));
+		holder.text_chinese.setEllipsize(TextUtils.TruncateAt.END);
 		holder.home_one_layout.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -211,7 +211,7 @@ public class InformationAdapter extends BaseAdapter {
 
 			@Override
 			public void onClick(View arg0) {
-				String url = "http://server.example"  + ""
+				String url = "http://server.example"
 						+ infos.get(position).getAudio();
 				MediaPlayer mp = new MediaPlayer();
 				Utils.playThenRelease(mp);
