@@ -31,7 +31,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 
-/** J6–J13: login, registration and the account screens, against the stand-in. */
+/** Login, registration and the account screens, against the stand-in. */
 public class AccountTest extends AppTest {
 
 	@Test

@@ -30,7 +30,7 @@ import com.renraro.dxbeikao.view.MyGallery;
 import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J16–J21: the home tab and the screens it opens. */
+/** The home tab and the screens it opens. */
 public class HomeTest extends AppTest {
 
 	private static int items(ListView list) {

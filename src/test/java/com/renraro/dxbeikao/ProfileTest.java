@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** J14, J15 and J30–J34: feedback, the circle tab, the two "me" tabs and the pages they open. */
+/** Feedback, the circle tab, the two "me" tabs and the pages they open. */
 public class ProfileTest extends AppTest {
 
 	@Test

@@ -22,7 +22,7 @@ import com.renraro.dxbeikao.login.LoginActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J1–J5: from the launcher to the main screen. */
+/** From the launcher to the main screen. */
 public class StartTest extends AppTest {
 
 	@Test

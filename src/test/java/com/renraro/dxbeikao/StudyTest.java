@@ -51,7 +51,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J22–J29 and J35: the study tab, after RequestStudy's three steps against the stand-in. */
+/** The study tab, after RequestStudy's three steps against the stand-in. */
 public class StudyTest extends AppTest {
 	private final List<Message> messages = new ArrayList<>();
 	private final Handler handler = new Handler(Looper.getMainLooper()) {
